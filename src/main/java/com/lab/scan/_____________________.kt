@@ -1,6 +1,6 @@
 package com.lab.scan
 
-import com.lab.qr20.models.СписокОтсканированныхКодов
+import com.lab.qr20.models.ScannedCodesList
 
 class НастройкиСканирования {
     /**
@@ -20,7 +20,7 @@ class НастройкиСканирования {
     /**
      * Each settings object starts with its own empty list.
      */
-    var списокОтсканированныхКодовГруппа: СписокОтсканированныхКодов = СписокОтсканированныхКодов() // список кодов для сканирования
+    var списокОтсканированныхКодовГруппа: ScannedCodesList = ScannedCodesList() // список кодов для сканирования
 
 
 }

@@ -35,7 +35,7 @@ import com.lab.qr20.R
 import com.lab.qr20.МоиКонстанты
 import com.lab.qr20.Результат
 import com.lab.qr20.fragments.БасеФрагмент
-import com.lab.qr20.fragments.ДетализацияFragment
+import com.lab.qr20.fragments.DetailFragment
 import com.lab.qr20.fragments.ИсторияFragment
 import com.lab.qr20.fragments.НастройкиFragment
 import com.lab.qr20.fragments.СканированиеFragment
@@ -250,7 +250,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun отобразитьДетализацияФрагмент() {
-        отобразитьФрагмент(ДетализацияFragment.newInstance("", ""), false)
+        отобразитьФрагмент(DetailFragment.newInstance("", ""), false)
     }
 
     private fun отобразитьИсторияФрагмент() {
@@ -359,7 +359,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun отобразитьФрагмент(fragment: Fragment, помнитьРодителя: Boolean) {
-        if (findViewById(R.id.item_detail_container_main) != null) {
+        if (findViewById<View>(R.id.item_detail_container_main) != null) {
             Log_d(LOG_TAG, "MainActivity.onCreate---002")
             if (помнитьРодителя) {
                 supportFragmentManager.beginTransaction().replace(R.id.item_detail_container, fragment).addToBackStack(null).commit()

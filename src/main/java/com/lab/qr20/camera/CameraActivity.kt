@@ -256,9 +256,9 @@ class CameraActivity : Activity(), SensorEventListener {
         // Every capture goes to the same base name, so a new photo replaces the previous one and
         // its thumbnails.
         filename.имяФайлаБезРасширения = "test"
-        val путьДляЗаписиИзображения = filename.getПутьДляЗаписиИзображения()
-        val путьThumb = filename.getПутьThumb()
-        val путьThumbSmall = filename.getПутьThumbSmall()
+        val путьДляЗаписиИзображения = filename.ПутьДляЗаписиИзображения
+        val путьThumb = filename.ПутьThumb
+        val путьThumbSmall = filename.ПутьThumbSmall
         Log_d(
             LOG_TAG,
             "записатьФотоИсделатьМиниатюры---001 currentPhotoPathFileName=$путьДляЗаписиИзображения"
@@ -280,12 +280,12 @@ class CameraActivity : Activity(), SensorEventListener {
         }
 
         // Two thumbnails are made from the saved full image, bounded at 1000x1000 and 300x300.
-        УтилитыКамеры.уменьшаемФотоДелаемМиниатюры1(
+        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры1(
             путьДляЗаписиИзображения,
             путьThumb,
             1000, 1000
         )
-        УтилитыКамеры.уменьшаемФотоДелаемМиниатюры1(
+        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры1(
             путьДляЗаписиИзображения,
             путьThumbSmall, 300, 300
         )

@@ -41,7 +41,7 @@ class ThumbnailMaker {
 
             var pathFile: File
 
-            SettingsHolder.CameraSettings.НЕТ_ОШИБОК
+            ДанныеКамеры.данные.НЕТ_ОШИБОК
             // Shared companion state is reset on each call, so an empty string is returned
             // whenever no thumbnail is written: null name, missing file, undecodable image, or no
             // downscaling.

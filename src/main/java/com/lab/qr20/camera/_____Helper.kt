@@ -1,10 +1,10 @@
 package com.lab.qr20.camera
 
 import android.content.Context
-import com.lab.ФайловыеУтилиты
+import com.lab.FileUtils
 
 class ИменаHelper(context: Context) {
-    var файловыеУтилиты: ФайловыеУтилиты
+    var файловыеУтилиты: FileUtils
     var имяФайлаБезРасширения = "test"
     var thumb = "thumb"
     /**
@@ -28,7 +28,7 @@ class ИменаHelper(context: Context) {
      * create the new directory.
      */
     init {
-        файловыеУтилиты = ФайловыеУтилиты(context)
+        файловыеУтилиты = FileUtils(context)
         файловыеУтилиты.mkDir(файловыеУтилиты.pathProgram + "/" + thumb)
     }
 }

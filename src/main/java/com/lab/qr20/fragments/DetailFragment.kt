@@ -13,9 +13,9 @@ import android.widget.DatePicker
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.lab.qr20.FragmentIds
+import com.lab.qr20.МоиКонстанты
 import com.lab.qr20.R
-import com.lab.qr20.Result2
+import com.lab.qr20.Результат
 import com.lab.qr20.models.ScannedCodesList
 import com.lab.qr20.settings.AppSettings
 import com.splunk.mint.Mint
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class DetailFragment : BaseFragment() {
+class DetailFragment : БасеФрагмент() {
     private val LOG_TAG: String = "ДетализацияFragmentLT"
     private val PLUS_ONE_URL = "http://developer.android.com"
 
@@ -140,8 +140,8 @@ class DetailFragment : BaseFragment() {
             // screen, so that screen sees the new values.
             saveSetting()
             отослатьСообщениеАктивити(
-                com.lab.qr20.Result2(
-                    FragmentIds.ОТОБРАЗИТЬ_СКАНИРОВАНИЕ_ФРАГМЕНТ
+                Результат(
+                    МоиКонстанты.ОТОБРАЗИТЬ_СКАНИРОВАНИЕ_ФРАГМЕНТ
                 )
             )
         })

@@ -61,7 +61,7 @@ class НастройкиFragment : БасеФрагмент() {
             mParam2 = arguments!!.getString(ARG_PARAM2)
         }
         context1 = getContext()
-        наcтройкиHelper = НаcтройкиХелпер(getContext())
+        наcтройкиHelper = НаcтройкиХелпер(getContext()!!)
     }
 
     /**

@@ -119,7 +119,7 @@ class ScannedCodesList {
             scanResult.errorЛогическая = 1
         }
         Log_d(LOG_TAG, "add---005 |${qrTmp.qrТекст}| ${arrayListГруппаКодовTreeMap.size} ${arrayListГруппаКодов.size}")
-        scanResult.ТакойКодУжеЕсть = z1
+        scanResult.isТакойКодУжеЕсть = z1
         return scanResult
     }
     /**

@@ -2,7 +2,7 @@ package com.lab.qr20.settings
 
 import com.lab.qr20.models.ScannedCodesList
 import com.lab.qr20.models.HintsList
-import com.lab.scan.ScanSettings
+import com.lab.scan.НастройкиСканирования
 
 class AppSettings
 {
@@ -25,13 +25,14 @@ class AppSettings
     var appVer: String? = null
 
     val списокПодсказок1 = HintsList()
-    val настройкиСканирования = ScanSettings()
+    val настройкиСканирования = НастройкиСканирования()
 
     var списокОтсканированныхКодовГруппаИстория = ScannedCodesList()
 
 
     companion object {
-        private var instance: AppSettings? = null
+        @JvmField
+        var instance: AppSettings? = null
 
         // This accepts null; the next getInstance call then installs a fresh default object.
         fun setInstance(appSettings: AppSettings?) {
@@ -47,3 +48,5 @@ class AppSettings
         }
     }
 }
+
+typealias Настройки = AppSettings

@@ -75,3 +75,5 @@ class SettingsHelper(context: Context) {
     }
 
 }
+
+typealias НаcтройкиХелпер = SettingsHelper
