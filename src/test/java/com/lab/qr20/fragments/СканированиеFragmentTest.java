@@ -1,0 +1,134 @@
+package com.lab.qr20.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lab.qr20.R;
+import com.lab.qr20.activity.MainActivity;
+import com.lab.qr20.settings.AppSettings;
+import com.lab.qr20.settings.SettingsHelper;
+import com.lab.scan.НастройкиСканирования;
+import com.lab.scan.camera.ZXmy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import me.dm7.barcodescanner.core.CameraWrapper;
+
+@RunWith(RobolectricTestRunner.class)
+public class СканированиеFragmentTest {
+
+    @Before
+    public void setUp() {
+        // ZXmy keeps one camera view for the process: each test starts with a new one
+        ReflectionHelpers.setStaticField(ZXmy.class, "zXingScannerViewMy", null);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        AppSettings.Companion.setInstance(null);
+    }
+
+    @Test
+    public void cameraFramesJoinGroupAndHistoryOnce() throws Exception {
+        MainActivity activity = start();
+        Camera camera = cameraOf(activity);
+
+        feed(activity, camera, "CODE-1");
+        feed(activity, camera, "CODE-1");
+        feed(activity, camera, "CODE-2");
+
+        assertEquals("CODE-1\nCODE-2", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
+        assertEquals("CODE-1\nCODE-2", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
+        assertEquals("CODE-1\nCODE-2", ((TextView) activity.findViewById(R.id.textViewКоды)).getText().toString());
+    }
+
+    @Test
+    public void hardwareScannerTextAfterPauseMakesOneCode() throws Exception {
+        scanSettings().setсканироватьКамерой(false);
+        new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
+        MainActivity activity = start();
+        EditText field = activity.findViewById(R.id.editTextСканер);
+
+        field.setText("HW-1");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("HW-1", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
+        assertEquals("HW-1", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void closeAfterScanningOpensDetailAtTheSetCount() throws Exception {
+        scanSettings().setзакрыватьПослеСканирования(true);
+        scanSettings().setколичествоКодовКоторыеНадоСосканировать(2);
+        new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
+        MainActivity activity = start();
+        Camera camera = cameraOf(activity);
+
+        feed(activity, camera, "CODE-1");
+        assertTrue(shown(activity) instanceof СканированиеFragment);
+        feed(activity, camera, "CODE-2");
+
+        assertTrue(shown(activity) instanceof DetailFragment);
+        assertEquals("CODE-1\nCODE-2", ((TextView) activity.findViewById(R.id.textViewТест)).getText().toString());
+    }
+
+    private static НастройкиСканирования scanSettings() {
+        return AppSettings.Companion.getInstance().getнастройкиСканирования();
+    }
+
+    private static Object shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The view opens the camera on its own thread, then sets up the preview on the main one. */
+    private static Camera cameraOf(MainActivity activity) throws Exception {
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(ZXmy.getInstance(activity), "mCameraWrapper") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ReflectionHelpers.<CameraWrapper>getField(ZXmy.getInstance(activity), "mCameraWrapper").mCamera;
+    }
+
+    /** One NV21 preview frame of the camera's size with a QR code in its middle, handed to the view. */
+    private static void feed(MainActivity activity, Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height, side = 200;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int cx = x - (w - side) / 2, cy = y - (h - side) / 2;
+                boolean black = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
+                nv21[y * w + x] = (byte) (black ? 0 : 255);
+            }
+        }
+        ZXmy.getInstance(activity).onPreviewFrame(nv21, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
