@@ -86,7 +86,7 @@ class DetailFragment : БасеФрагмент() {
         serviceNameInput = myView.findViewById<TextInputEditText>(R.id.TextInputEditИмяСервиса)
         servletNameInput = myView.findViewById<TextInputEditText>(R.id.TextInputEditИмяСервлета)
         noteInput = myView.findViewById<TextInputEditText>(R.id.TextInputEditПримечание)
-        launchNumberInput = myView.findViewById<TextInputEditText>(R.id.textInputEditTextШиринаРамки)
+        launchNumberInput = myView.findViewById<TextInputEditText>(R.id.textInputEditTextНомерЗапуска)
         taskCodeInput = myView.findViewById<TextInputEditText>(R.id.textInputEditTextКодЗадачи)
 
         // The initial text uses the default locale, while picked dates are formatted with
@@ -299,8 +299,6 @@ class DetailFragment : БасеФрагмент() {
         AppSettings.instance?.имяСервиса = serviceNameInput.getText().toString()
         AppSettings.instance?.имяСервлета = servletNameInput.getText().toString()
         AppSettings.instance?.примечаниеИзНастроек = noteInput.getText().toString()
-        // launchNumberInput is bound to the same view id as the frame width field, so номерЗапуска
-        // receives the width text.
         AppSettings.instance?.номерЗапуска = launchNumberInput.getText().toString()
         AppSettings.instance?.кодЗадачи = taskCodeInput.getText().toString()
     }
@@ -341,8 +339,6 @@ class DetailFragment : БасеФрагмент() {
         serviceNameInput.setText(AppSettings.instance?.имяСервиса)
         servletNameInput.setText(AppSettings.instance?.имяСервлета)
         noteInput.setText(AppSettings.instance?.примечаниеИзНастроек)
-        // launchNumberInput shares the width field's id, so the width value written below replaces
-        // this text on screen.
         launchNumberInput.setText(AppSettings.instance?.номерЗапуска)
         taskCodeInput.setText(AppSettings.instance?.кодЗадачи)
 

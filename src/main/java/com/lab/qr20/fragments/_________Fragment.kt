@@ -83,9 +83,7 @@ class НастройкиFragment : БасеФрагмент() {
         textInputEditКоличествоСканирумыхКодов = view.findViewById(R.id.textInputEditКоличествоСканирумыхКодов)
         textInputEditИмяСервлета = view.findViewById(R.id.TextInputEditИмяСервлета)
         textInputEditПримечание = view.findViewById(R.id.TextInputEditПримечание)
-        // This field is bound to the frame-width view id, so the launch number is read from and
-        // written to the same widget as the frame width.
-        textInputEditTextНомерЗапуска = view.findViewById(R.id.textInputEditTextШиринаРамки)
+        textInputEditTextНомерЗапуска = view.findViewById(R.id.textInputEditTextНомерЗапуска)
         textInputEditTextКодЗадачи = view.findViewById(R.id.textInputEditTextКодЗадачи)
 
         //дата
@@ -285,8 +283,6 @@ class НастройкиFragment : БасеФрагмент() {
 
 
         textInputEditEmailПоУмолчению.setText(Настройки.instance?.emailПоУмолчению)
-        // Runs after setting the launch number, so the frame width overwrites that shared field's
-        // text; the later of the two writes wins.
         textInputEditTextШиринаРамки.setText(Настройки.instance?.настройкиСканирования!!.ширинаПрицела.toInt().toString() )
         textInputEditTextВысотаРамки.setText(Настройки.instance?.настройкиСканирования!!.высотаПрицела.toInt().toString() )
     }

@@ -1,13 +1,14 @@
 package com.lab.qr20.fragments;
 
+import static com.lab.qr20.Запуск.главная;
+import static com.lab.qr20.Запуск.ждать;
+import static com.lab.qr20.Запуск.текст;
+import static com.lab.qr20.Запуск.экран;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -22,7 +23,6 @@ import com.lab.scan.camera.ZXmy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -47,7 +47,7 @@ public class СканированиеFragmentTest {
 
     @Test
     public void cameraFramesJoinGroupAndHistoryOnce() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = главная();
         Camera camera = cameraOf(activity);
 
         feed(activity, camera, "CODE-1");
@@ -56,19 +56,19 @@ public class СканированиеFragmentTest {
 
         assertEquals("CODE-1\nCODE-2", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
         assertEquals("CODE-1\nCODE-2", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
-        assertEquals("CODE-1\nCODE-2", ((TextView) activity.findViewById(R.id.textViewКоды)).getText().toString());
+        assertEquals("CODE-1\nCODE-2", текст(activity, R.id.textViewКоды));
     }
 
     @Test
     public void hardwareScannerTextAfterPauseMakesOneCode() throws Exception {
         scanSettings().setсканироватьКамерой(false);
         new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
-        MainActivity activity = start();
+        MainActivity activity = главная();
         EditText field = activity.findViewById(R.id.editTextСканер);
 
         field.setText("HW-1");
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ждать();
 
         assertEquals("HW-1", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
         assertEquals("HW-1", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
@@ -80,36 +80,26 @@ public class СканированиеFragmentTest {
         scanSettings().setзакрыватьПослеСканирования(true);
         scanSettings().setколичествоКодовКоторыеНадоСосканировать(2);
         new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
-        MainActivity activity = start();
+        MainActivity activity = главная();
         Camera camera = cameraOf(activity);
 
         feed(activity, camera, "CODE-1");
-        assertTrue(shown(activity) instanceof СканированиеFragment);
+        assertTrue(экран(activity) instanceof СканированиеFragment);
         feed(activity, camera, "CODE-2");
 
-        assertTrue(shown(activity) instanceof DetailFragment);
-        assertEquals("CODE-1\nCODE-2", ((TextView) activity.findViewById(R.id.textViewТест)).getText().toString());
+        assertTrue(экран(activity) instanceof DetailFragment);
+        assertEquals("CODE-1\nCODE-2", текст(activity, R.id.textViewТест));
     }
 
     private static НастройкиСканирования scanSettings() {
         return AppSettings.Companion.getInstance().getнастройкиСканирования();
     }
 
-    private static Object shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
-    }
-
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** The view opens the camera on its own thread, then sets up the preview on the main one. */
     private static Camera cameraOf(MainActivity activity) throws Exception {
         for (int i = 0; i < 100 && ReflectionHelpers.getField(ZXmy.getInstance(activity), "mCameraWrapper") == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            ждать();
         }
         return ReflectionHelpers.<CameraWrapper>getField(ZXmy.getInstance(activity), "mCameraWrapper").mCamera;
     }
@@ -129,6 +119,6 @@ public class СканированиеFragmentTest {
             }
         }
         ZXmy.getInstance(activity).onPreviewFrame(nv21, camera);
-        shadowOf(Looper.getMainLooper()).idle();
+        ждать();
     }
 }
