@@ -37,6 +37,8 @@ public class DetailFragmentTest {
         assertEquals("A-1\nA-2", текст(activity, R.id.textViewТест));
         assertEquals("1", текст(activity, R.id.textInputEditTextНомерЗапуска));
 
+        нажать(activity, R.id.buttonУстановитьПоумолчению);
+        assertEquals("http://scan-server.example", текст(activity, R.id.TextInputEditАдресСервера));
         ввести(activity, R.id.textInputEditTextНомерЗапуска, "42");
         ввести(activity, R.id.textInputEditTextШиринаРамки, "250");
         нажать(activity, R.id.buttonСохранить);

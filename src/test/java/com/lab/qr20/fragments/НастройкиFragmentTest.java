@@ -55,14 +55,19 @@ public class НастройкиFragmentTest {
     }
 
     @Test
-    public void countThatIsNotANumberIsStoredAs20() {
+    public void leavingSavesAndUnreadableNumbersFallBack() {
         MainActivity activity = главная();
         пунктМеню(activity, R.id.navНастройки);
         ввести(activity, R.id.textInputEditКоличествоСканирумыхКодов, "12a");
-        нажать(activity, R.id.buttonСохранить);
+        ввести(activity, R.id.textInputEditTextШиринаРамки, "abc");
+        ввести(activity, R.id.textInputEditTextНомерЗапуска, "77");
+        пунктМеню(activity, R.id.navСканирование);
 
+        AppSettings.Companion.setInstance(null);
         new SettingsHelper(activity).загрузитьНастройки();
         assertEquals(20, AppSettings.instance.getнастройкиСканирования().getколичествоКодовКоторыеНадоСосканировать());
+        assertEquals(300f, AppSettings.instance.getнастройкиСканирования().getширинаПрицела(), 0f);
+        assertEquals("77", AppSettings.instance.getномерЗапуска());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static com.lab.qr20.Запуск.текст;
 import static com.lab.qr20.Запуск.экран;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -42,6 +45,7 @@ public class СканированиеFragmentTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         AppSettings.Companion.setInstance(null);
     }
 
@@ -50,13 +54,29 @@ public class СканированиеFragmentTest {
         MainActivity activity = главная();
         Camera camera = cameraOf(activity);
 
-        feed(activity, camera, "CODE-1");
-        feed(activity, camera, "CODE-1");
-        feed(activity, camera, "CODE-2");
+        // outside the sight (300 x 300 in the frame's middle) a code is not read
+        feed(activity, camera, "CORNER", false);
+        assertTrue(scanSettings().getсписокОтсканированныхКодовГруппа().isПустой());
+        feed(activity, camera, "CODE-1", true);
+        MediaPlayer beep = ReflectionHelpers.getField(activity, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(beep).getState());
+        feed(activity, camera, "CODE-1", true);
+        feed(activity, camera, "CODE-2", true);
 
         assertEquals("CODE-1\nCODE-2", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
         assertEquals("CODE-1\nCODE-2", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
         assertEquals("CODE-1\nCODE-2", текст(activity, R.id.textViewКоды));
+    }
+
+    @Test
+    public void fullScreenReadsTheWholeFrame() throws Exception {
+        scanSettings().setсканироватьПолнымЭкраном(true);
+        new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
+        MainActivity activity = главная();
+
+        feed(activity, cameraOf(activity), "CORNER", false);
+
+        assertEquals("CORNER", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
     }
 
     @Test
@@ -83,9 +103,9 @@ public class СканированиеFragmentTest {
         MainActivity activity = главная();
         Camera camera = cameraOf(activity);
 
-        feed(activity, camera, "CODE-1");
+        feed(activity, camera, "CODE-1", true);
         assertTrue(экран(activity) instanceof СканированиеFragment);
-        feed(activity, camera, "CODE-2");
+        feed(activity, camera, "CODE-2", true);
 
         assertTrue(экран(activity) instanceof DetailFragment);
         assertEquals("CODE-1\nCODE-2", текст(activity, R.id.textViewТест));
@@ -104,8 +124,8 @@ public class СканированиеFragmentTest {
         return ReflectionHelpers.<CameraWrapper>getField(ZXmy.getInstance(activity), "mCameraWrapper").mCamera;
     }
 
-    /** One NV21 preview frame of the camera's size with a QR code in its middle, handed to the view. */
-    private static void feed(MainActivity activity, Camera camera, String text) throws Exception {
+    /** One NV21 preview frame of the camera's size with a QR code in its middle or corner, handed to the view. */
+    private static void feed(MainActivity activity, Camera camera, String text, boolean middle) throws Exception {
         Camera.Size size = camera.getParameters().getPreviewSize();
         int w = size.width, h = size.height, side = 200;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
@@ -113,7 +133,7 @@ public class СканированиеFragmentTest {
         Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int cx = x - (w - side) / 2, cy = y - (h - side) / 2;
+                int cx = middle ? x - (w - side) / 2 : x, cy = middle ? y - (h - side) / 2 : y - (h - side);
                 boolean black = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
                 nv21[y * w + x] = (byte) (black ? 0 : 255);
             }
