@@ -22,20 +22,9 @@ import com.lab.qr20.МоиКонстанты
 class ИсторияFragment : БасеФрагмент() {
     private val LOG_TAG = "ИсторияFragmentLT"
 
-    private var mParam1: String? = null
-    private var mParam2: String? = null
 
     init {
         idФрагмент = МоиКонстанты.FRAGMENT_ID_ИСТОРИЯ
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        Log_d(LOG_TAG, "onCreate---001 ")
-        if (arguments != null) {
-            mParam1 = arguments!!.getString(ARG_PARAM1)
-            mParam2 = arguments!!.getString(ARG_PARAM2)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -26,8 +26,6 @@ import com.lab.scan.honeywell.ZXingScannerViewMyHoneywell
 class СканированиеFragment : БасеФрагмент() {
     private val LOG_TAG = "СканированиеFragmentLT"
 
-    private var mParam1: String? = null
-    private var mParam2: String? = null
     private var scannerView: ZXingScannerViewMy? = null
     private lateinit var textViewКоды: TextView
 
@@ -48,10 +46,6 @@ class СканированиеFragment : БасеФрагмент() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log_d(LOG_TAG, "onCreate---001 ")
-        if (arguments != null) {
-            mParam1 = arguments!!.getString(ARG_PARAM1)
-            mParam2 = arguments!!.getString(ARG_PARAM2)
-        }
         // each opening of the screen starts a new group
         AppSettings.instance!!.настройкиСканирования.списокОтсканированныхКодовГруппа.clear()
     }
