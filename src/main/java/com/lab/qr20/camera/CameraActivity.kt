@@ -500,6 +500,7 @@ class CameraActivity : Activity(), SensorEventListener {
         super.onResume()
         Log_d(LOG_TAG, "onResume---001 ")
         можноМенять = true
+        flBack!!.visibility = View.VISIBLE
 
         if (preview.camera1 != null) {
 
@@ -536,7 +537,7 @@ class CameraActivity : Activity(), SensorEventListener {
 
     override fun onPause() {
 
-        // The preview container is hidden when paused, and nothing here makes it visible again.
+        // The preview container is hidden when paused; onResume makes it visible again.
         flBack!!.visibility = View.INVISIBLE
 
         super.onPause()

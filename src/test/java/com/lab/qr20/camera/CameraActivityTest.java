@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,15 +60,27 @@ public class CameraActivityTest {
         ShadowCamera.addCameraInfo(0, info);
     }
 
-    private static CameraActivity start(String задержка) {
+    private static ActivityController<CameraActivity> запустить(String задержка) {
         Intent intent = new Intent().putExtra("камера", "1").putExtra("задержка", задержка);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        // the preview's surface comes up, as Android would report it
-        Preview preview = (Preview) ((FrameLayout) activity.findViewById(R.id.ll1)).getChildAt(0);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        поверхность(controller.get());
+        return controller;
+    }
+
+    private static CameraActivity start(String задержка) {
+        return запустить(задержка).get();
+    }
+
+    private static Preview preview(CameraActivity activity) {
+        return (Preview) ((FrameLayout) activity.findViewById(R.id.ll1)).getChildAt(0);
+    }
+
+    /** The preview's surface comes up, as Android reports it for a visible SurfaceView. */
+    private static void поверхность(CameraActivity activity) {
+        Preview preview = preview(activity);
         SurfaceHolder holder = preview.getHolder();
         preview.surfaceCreated(holder);
         preview.surfaceChanged(holder, 0, 480, 640);
-        return activity;
     }
 
     private static void focus(CameraActivity activity) {
@@ -111,6 +124,22 @@ public class CameraActivityTest {
         assertArrayEquals(СНИМОК, Files.readAllBytes(снимок(automatic).toPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(automatic.isFinishing());
+    }
+
+    @Test
+    public void previewComesBackAfterTheScreenWasLeft() throws Exception {
+        ActivityController<CameraActivity> controller = запустить("0");
+        CameraActivity activity = controller.get();
+        controller.pause().stop();
+        preview(activity).surfaceDestroyed(preview(activity).getHolder());
+
+        controller.restart().start().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
+        поверхность(activity);
+        shoot(activity);
+        activity.findViewById(R.id.buttonПринятьИзображение).performClick();
+        assertArrayEquals(СНИМОК, Files.readAllBytes(снимок(activity).toPath()));
+        снимок(activity).delete();
     }
 
     @Test
