@@ -115,15 +115,9 @@ class СканированиеFragment : БасеФрагмент() {
     }
 
     companion object {
-        private var ARG_PARAM1 = "param1"
-        private var ARG_PARAM2 = "param2"
-
+        // MainActivity passes two parameters, as to the other screens; this screen reads none
         fun newInstance(param1: String, param2: String): СканированиеFragment {
             val fragment = СканированиеFragment()
-            val args = Bundle()
-            args.putString(ARG_PARAM1, param1)
-            args.putString(ARG_PARAM2, param2)
-            fragment.arguments = args
             fragment.Log_d(fragment.LOG_TAG, "newInstance---001 ")
             return fragment
         }
