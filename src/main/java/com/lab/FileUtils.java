@@ -595,6 +595,7 @@ public class FileUtils {
                     output.write(buffer,0,bytesRead);
                 }
             } catch (IOException e) {   Mint.logException(e);e.printStackTrace();   }
+            finally { try { inputStream.close(); } catch (IOException e) { Mint.logException(e); } }
             byte[] bytes = output.toByteArray();
             String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
             return encodedString;
@@ -628,6 +629,7 @@ public class FileUtils {
     }
     /**
      * @param fileName Specify the complete path to the file.
+     * @return the CRC32 of the file, or -1 when the file cannot be opened.
      */
     public static long doChecksumCRC(String fileName)
     {
@@ -646,7 +648,7 @@ public class FileUtils {
             {
                 Mint.logException(e);
                 System.err.println("File not found.");
-                System.exit(1);
+                return -1;
             }
 
             byte[] buf = new byte[128];
@@ -661,6 +663,8 @@ public class FileUtils {
         {
             Mint.logException(e);
             e.printStackTrace();
+        } finally {
+            try { if (cis != null) cis.close(); } catch (IOException e) { Mint.logException(e); }
         }
 
         return (checksumcrc);

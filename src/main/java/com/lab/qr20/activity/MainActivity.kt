@@ -375,6 +375,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         Log_d(LOG_TAG, "MainActivity.onResume---001 ")
     }
 
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
     fun showToast(bCancell: Boolean?, text: String) {
         if (bCancell!!) {
             if (toast != null) {

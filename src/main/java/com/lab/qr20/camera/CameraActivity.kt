@@ -55,12 +55,14 @@ class CameraActivity : Activity(), SensorEventListener {
     private var задержкаМС = 5000
     private val orientationSensor = 1
     internal var можноМенять = true
+    // Holds the pending automatic shot, so that onPause can cancel it.
+    private val handlerСнимка = Handler()
 
     internal var autoFocus: Camera.AutoFocusCallback = object : Camera.AutoFocusCallback {
         internal var shutterCallback: Camera.ShutterCallback = object : Camera.ShutterCallback {
             override fun onShutter() {
                 val mgr = getSystemService(AUDIO_SERVICE) as AudioManager
-                mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND)
+                mgr.playSoundEffect(AudioManager.FX_KEY_CLICK)
             }
         }
         internal var photoCallback: Camera.PictureCallback = Camera.PictureCallback { _, _ ->
@@ -263,20 +265,19 @@ class CameraActivity : Activity(), SensorEventListener {
             LOG_TAG,
             "записатьФотоИсделатьМиниатюры---001 currentPhotoPathFileName=$путьДляЗаписиИзображения"
         )
-        // A failed write is logged but thumbnail generation still runs on whatever file is at that
-        // path.
+        // A failed write is logged and no thumbnails are made from whatever file is at that path.
         try {
-            val out = FileOutputStream(путьДляЗаписиИзображения)
-            out.write(data)
-            out.close()
+            FileOutputStream(путьДляЗаписиИзображения).use { out -> out.write(data) }
         } catch (e: FileNotFoundException) {
             Mint.logException(e)
             e.printStackTrace()
             Log_e(LOG_TAG, "записатьФотоИсделатьМиниатюры---002 ERROR onPictureTaken $e")
+            return
         } catch (e: IOException) {
             Mint.logException(e)
             e.printStackTrace()
             Log_e(LOG_TAG, "записатьФотоИсделатьМиниатюры---003 ERROR onPictureTaken $e")
+            return
         }
 
         // Two thumbnails are made from the saved full image, bounded at 1000x1000 and 300x300.
@@ -523,7 +524,7 @@ class CameraActivity : Activity(), SensorEventListener {
         buttonПоворотФото!!.text = "фото\n${ДанныеКамеры.данные.angleФото}"
 
         if (ДанныеКамеры.данные.автоматическоеПринятиеФото) {
-            Handler().postDelayed(
+            handlerСнимка.postDelayed(
                 object : Runnable {
                     override fun run() {
                         сделатьФото()
@@ -539,6 +540,8 @@ class CameraActivity : Activity(), SensorEventListener {
 
         // The preview container is hidden when paused; onResume makes it visible again.
         flBack!!.visibility = View.INVISIBLE
+        // A pending automatic shot is dropped; onResume schedules a new one.
+        handlerСнимка.removeCallbacksAndMessages(null)
 
         super.onPause()
         Log_d("TAG", "onPause")

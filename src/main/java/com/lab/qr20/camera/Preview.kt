@@ -57,9 +57,9 @@ override fun surfaceCreated(holder: SurfaceHolder) {
     for (i in 0..numberOfCameras - 1) {
         Camera.getCameraInfo(i, cameraInfo)
         Log_d(LOG_TAG, "surfaceCreated---002 cameraInfo.facing=" + cameraInfo.facing + " facing=" + facing)
-        // Only the camera whose facing matches is opened. If the open throws, the error is logged
-        // and the loop goes on to later matching cameras.
-        if (cameraInfo.facing == facing) {
+        // Only the first camera whose facing matches is opened. If the open throws, the error is
+        // logged and the loop goes on to later matching cameras.
+        if (cameraInfo.facing == facing && camera1 == null) {
             try {
                 Log_d(LOG_TAG, "surfaceCreated---0021 ")
                 camera1 = Camera.open(i)
@@ -144,10 +144,10 @@ override fun surfaceCreated(holder: SurfaceHolder) {
 
                     override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {
                         Log_d(LOG_TAG,"surfaceChanged w=" + w + " h=" + h)
-                        // The focus mode is set only on this local copy and is never applied with
-                        // setParameters.
+                        // Auto focus is applied where the camera supports it.
                         val parameters = camera1!!.getParameters()
                         parameters.setFocusMode("auto")
+                        if (parameters.supportedFocusModes?.contains("auto") == true) camera1!!.parameters = parameters
                         camera1!!.startPreview();
                     }
 

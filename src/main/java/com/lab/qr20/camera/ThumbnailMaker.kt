@@ -9,7 +9,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
-import java.io.OutputStream
 
 class ThumbnailMaker {
     companion object {
@@ -74,21 +73,20 @@ class ThumbnailMaker {
 
                                 Log_d("qwe", "уменьшаемФото 001")
 
-                                // The returned path is set before the write, so if compress or the
-                                // stream throws, this path is still returned even though the file
-                                // may be missing or partial.
+                                // The returned path is set before the write; if compress or the
+                                // stream throws, the catch sets it back to "".
                                 fileNameThumb = fullThumbFileName
 
                                 Log_d("qwe", "уменьшаемФото 001 fileNameThumb=$fileNameThumb")
 
-                                val stream: OutputStream = FileOutputStream(fileNameThumb)
-                                // Quality 100 means the thumbnail's savings come from the smaller
-                                // pixel size, not from JPEG compression.
-                                thumb.compress(Bitmap.CompressFormat.JPEG, качествоИзображенияПриСохранении, stream)
-                                Log_d("qwe", "уменьшаемФото 002")
-                                stream.flush()
-                                Log_d("qwe", "уменьшаемФото 003")
-                                stream.close()
+                                FileOutputStream(fileNameThumb).use { stream ->
+                                    // Quality 100 means the thumbnail's savings come from the smaller
+                                    // pixel size, not from JPEG compression.
+                                    thumb.compress(Bitmap.CompressFormat.JPEG, качествоИзображенияПриСохранении, stream)
+                                    Log_d("qwe", "уменьшаемФото 002")
+                                    stream.flush()
+                                    Log_d("qwe", "уменьшаемФото 003")
+                                }
                                 Log_d("qwe", "уменьшаемФото 004")
 
                                 val file = File(fileNameThumb)
@@ -99,6 +97,7 @@ class ThumbnailMaker {
 
                                 }
                             } catch (e: Exception) {
+                                fileNameThumb = ""
                                 Log_e("qwe", "ERROR уменьшаемФото уменьшаем $e")
                                 e.printStackTrace()
                                 Mint.logException(e)

@@ -114,6 +114,12 @@ class СканированиеFragment : БасеФрагмент() {
         SettingsHelper(context!!).сохранитьНастройки()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // the hardware scanner's timer was started in onCreateView
+        (scannerView as? ZXingScannerViewMyHoneywell)?.остановитьСканер()
+    }
+
     companion object {
         // MainActivity passes two parameters, as to the other screens; this screen reads none
         fun newInstance(param1: String, param2: String): СканированиеFragment {

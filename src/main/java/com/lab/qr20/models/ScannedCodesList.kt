@@ -105,10 +105,11 @@ class ScannedCodesList {
         var z1 = true
         var scanResult = ScanResult()
         Log_d(LOG_TAG, "add---001 num=$num |${qrTmp.qrТекст}|")
+        // line breaks are stripped before the lookup, so the text is looked up as it is stored
+        qrTmp.удалитьПерводСтроки()
         val z2 =arrayListГруппаКодовTreeMap.get(qrTmp.qrТекст)
         if (z2 == null) {
             // просто добавили
-            qrTmp.удалитьПерводСтроки()
             Log_d(LOG_TAG, "add---002 добавили |${qrTmp.qrТекст}| ${arrayListГруппаКодовTreeMap.size} ${arrayListГруппаКодов.size}")
             arrayListГруппаКодов.add(qrTmp)
             arrayListГруппаКодовTreeMap[qrTmp.qrТекст] = qrTmp

@@ -143,8 +143,8 @@ public class KeyboardHelper {
             if (keyboardIsVisible) {
                 Log_d(LOG_TAG, "setKeyboardVisibility---002 ОТОБРАЗИТЬ");
 
-                // Shows by toggling, so calling this while the keyboard is already up hides it.
-                keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                editText.requestFocus();
+                keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
             } else {
                 Log_d(LOG_TAG, "setKeyboardVisibility---003 СПРЯТАТЬ");
@@ -162,9 +162,9 @@ public class KeyboardHelper {
                         @Override
                         public void run() {
                             Log_d(LOG_TAG, "setKeyboardVisibility---006 фокус запрошен закрываем клаву");
-                            // Runs 200 ms later and reads getCurrentFocus() again; if editText did
-                            // not take focus by then, this call throws.
-                            keyboard.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                            // Runs 200 ms later and hides from editText's window, whether or not it
+                            // took focus by then.
+                            keyboard.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                         }
                     }, 200);

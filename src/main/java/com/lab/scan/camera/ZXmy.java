@@ -2,20 +2,24 @@ package com.lab.scan.camera;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Holds one shared view for the whole process.
+ * Holds one shared view for each Activity, weakly, so a finished Activity is not kept alive.
  */
 public class ZXmy {
-    private static ZXingScannerViewMy zXingScannerViewMy;
+    private static WeakReference<ZXingScannerViewMy> zXingScannerViewMy;
 
     /**
-     * Not synchronized; the first context passed is kept for the life of the instance and later
-     * contexts are ignored.
+     * Not synchronized; a view is made anew when the context passed is not the one the held view
+     * was made with.
      */
     public static ZXingScannerViewMy getInstance(Context context) {
-        if (zXingScannerViewMy == null) {
-            zXingScannerViewMy = new ZXingScannerViewMy(context);
+        ZXingScannerViewMy view = zXingScannerViewMy == null ? null : zXingScannerViewMy.get();
+        if (view == null || view.getContext() != context) {
+            view = new ZXingScannerViewMy(context);
+            zXingScannerViewMy = new WeakReference<>(view);
         }
-        return zXingScannerViewMy;
+        return view;
     }
 }

@@ -84,4 +84,8 @@ public class ZXingScannerViewMyHoneywell extends ZXingScannerViewMy implements M
     public void requestFocusMy(){
         honeywellScanner.requestFocusMy();
     }
+
+    public void остановитьСканер(){
+        honeywellScanner.остановить();
+    }
 }

@@ -104,11 +104,11 @@ public class СканерHoneywell {
 
 
     /**
-     * unixTimeLast and isScanning are written on the UI thread and read on the timer thread
-     * without synchronization.
+     * unixTimeLast, isScanning and qr are written on the UI thread and read on the timer thread,
+     * so they are volatile.
      */
     private TextWatcher textWatcher;
-    private long unixTimeLast;
+    private volatile long unixTimeLast;
     private long unixTimeNow;
     private final Timer myTimer;
 
@@ -150,8 +150,8 @@ public class СканерHoneywell {
 
 
 
-    private boolean isScanning = false;
-    private String qr;
+    private volatile boolean isScanning = false;
+    private volatile String qr;
 
 
     /**
@@ -182,9 +182,13 @@ public class СканерHoneywell {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         Log_d("", "imm.isActive()=" + imm.isActive() + " " + imm.toString());
 
-        // HIDE_IMPLICIT_ONLY hides the keyboard only if it was not explicitly opened by the user.
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
+    }
+
+    /** Stops the timer thread that watches for the end of a scan. */
+    public void остановить() {
+        myTimer.cancel();
     }
 
 

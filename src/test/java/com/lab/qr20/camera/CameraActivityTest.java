@@ -83,6 +83,18 @@ public class CameraActivityTest {
         preview.surfaceChanged(holder, 0, 480, 640);
     }
 
+    /** The screen is left, and Android takes the preview's surface away. */
+    private static void уйти(ActivityController<CameraActivity> controller) {
+        controller.pause().stop();
+        preview(controller.get()).surfaceDestroyed(preview(controller.get()).getHolder());
+    }
+
+    /** The screen comes back, and with it the preview's surface. */
+    private static void вернуться(ActivityController<CameraActivity> controller) {
+        controller.restart().start().resume();
+        поверхность(controller.get());
+    }
+
     private static void focus(CameraActivity activity) {
         Camera camera = activity.preview.getCamera1();
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
@@ -130,14 +142,26 @@ public class CameraActivityTest {
     public void previewComesBackAfterTheScreenWasLeft() throws Exception {
         ActivityController<CameraActivity> controller = запустить("0");
         CameraActivity activity = controller.get();
-        controller.pause().stop();
-        preview(activity).surfaceDestroyed(preview(activity).getHolder());
+        уйти(controller);
 
-        controller.restart().start().resume();
+        вернуться(controller);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
-        поверхность(activity);
         shoot(activity);
         activity.findViewById(R.id.buttonПринятьИзображение).performClick();
+        assertArrayEquals(СНИМОК, Files.readAllBytes(снимок(activity).toPath()));
+        снимок(activity).delete();
+    }
+
+    @Test
+    public void automaticShotWaitsWhileTheScreenIsLeft() throws Exception {
+        ActivityController<CameraActivity> controller = запустить("1");
+        CameraActivity activity = controller.get();
+        уйти(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        вернуться(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        focus(activity);
         assertArrayEquals(СНИМОК, Files.readAllBytes(снимок(activity).toPath()));
         снимок(activity).delete();
     }

@@ -2,15 +2,19 @@ package com.lab.qr20.fragments;
 
 import static com.lab.qr20.Запуск.главная;
 import static com.lab.qr20.Запуск.ждать;
+import static com.lab.qr20.Запуск.пунктМеню;
 import static com.lab.qr20.Запуск.текст;
 import static com.lab.qr20.Запуск.экран;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,13 +29,18 @@ import com.lab.scan.camera.ZXmy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import me.dm7.barcodescanner.core.CameraWrapper;
 
@@ -40,8 +49,6 @@ public class СканированиеFragmentTest {
 
     @Before
     public void setUp() {
-        // ZXmy keeps one camera view for the process: each test starts with a new one
-        ReflectionHelpers.setStaticField(ZXmy.class, "zXingScannerViewMy", null);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
@@ -69,6 +76,29 @@ public class СканированиеFragmentTest {
     }
 
     @Test
+    public void codeWithALineBreakJoinsOnce() throws Exception {
+        MainActivity activity = главная();
+        Camera camera = cameraOf(activity);
+
+        feed(activity, camera, "LINE-1\nLINE-2", true);
+        feed(activity, camera, "LINE-1\nLINE-2", true);
+
+        assertEquals(1, scanSettings().getсписокОтсканированныхКодовГруппа().size());
+        assertEquals("LINE-1LINE-2", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
+    }
+
+    @Test
+    public void recreatedActivityGetsACameraViewOfItsOwn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ждать();
+        controller.recreate();
+        ждать();
+
+        FrameLayout frame = controller.get().findViewById(R.id.frameLayoutСканер);
+        assertSame(controller.get(), frame.getChildAt(0).getContext());
+    }
+
+    @Test
     public void fullScreenReadsTheWholeFrame() throws Exception {
         scanSettings().setсканироватьПолнымЭкраном(true);
         new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
@@ -93,6 +123,24 @@ public class СканированиеFragmentTest {
         assertEquals("HW-1", scanSettings().getсписокОтсканированныхКодовГруппа().получитьСтрокуСкодами());
         assertEquals("HW-1", AppSettings.instance.getсписокОтсканированныхКодовГруппаИстория().получитьСтрокуСкодами());
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void hardwareScannerStopsListeningWhenTheScreenIsLeft() throws Exception {
+        scanSettings().setсканироватьКамерой(false);
+        new SettingsHelper(RuntimeEnvironment.getApplication()).сохранитьНастройки();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MainActivity activity = главная();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        assertEquals(1, timers.size());
+
+        пунктМеню(activity, R.id.navИстория);
+
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
