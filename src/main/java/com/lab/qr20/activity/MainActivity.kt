@@ -40,8 +40,8 @@ import com.lab.qr20.fragments.ИсторияFragment
 import com.lab.qr20.fragments.НастройкиFragment
 import com.lab.qr20.fragments.СканированиеFragment
 import com.lab.qr20.log.LogMy
-import com.lab.qr20.settings.Настройки
-import com.lab.qr20.settings.НаcтройкиХелпер
+import com.lab.qr20.settings.AppSettings
+import com.lab.qr20.settings.SettingsHelper
 import com.lib.getpermissions.GetPermissions
 import com.splunk.mint.Mint
 
@@ -108,15 +108,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         m.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         m.проверитьИЗапросить(1)
 
-        val settingsHelper = НаcтройкиХелпер(context)
+        val settingsHelper = SettingsHelper(context)
         settingsHelper.загрузитьНастройки()
-        Log_d(LOG_TAG, "MainActivity.onCreate---001 Настройки.instance?.адресСервера=" + Настройки.instance?.адресСервера)
-        if (Настройки.instance?.адресСервера == null) {
-            Настройки.instance?.адресСервера = "http://qqq"
-            Настройки.instance?.портСервера = "qqq"
-            Настройки.instance?.имяСервиса = "qqq"
-            Настройки.instance?.имяСервлета = "qqq"
-            Настройки.instance?.примечаниеИзНастроек = ""
+        Log_d(LOG_TAG, "MainActivity.onCreate---001 AppSettings.instance?.адресСервера=" + AppSettings.instance?.адресСервера)
+        if (AppSettings.instance?.адресСервера == null) {
+            AppSettings.instance?.адресСервера = "http://qqq"
+            AppSettings.instance?.портСервера = "qqq"
+            AppSettings.instance?.имяСервиса = "qqq"
+            AppSettings.instance?.имяСервлета = "qqq"
+            AppSettings.instance?.примечаниеИзНастроек = ""
             settingsHelper.сохранитьНастройки()
         }
         stringArrayListVer.clear()

@@ -222,7 +222,7 @@ class DetailFragment : БасеФрагмент() {
     private fun saveSetting() {
         //  Передаём все значения с экрана в настройки
         viewToSettings()
-        Log_d(LOG_TAG, "saveSetting---001 " + "Настройки.instance?.примечание=|" + AppSettings.instance?.примечаниеИзНастроек + "|")
+        Log_d(LOG_TAG, "saveSetting---001 " + "AppSettings.instance?.примечание=|" + AppSettings.instance?.примечаниеИзНастроек + "|")
     }
 
     /**

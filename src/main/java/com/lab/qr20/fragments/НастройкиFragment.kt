@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.lab.qr20.МоиКонстанты
 import com.lab.qr20.R
 import com.lab.qr20.Результат
-import com.lab.qr20.settings.Настройки
-import com.lab.qr20.settings.НаcтройкиХелпер
+import com.lab.qr20.settings.AppSettings
+import com.lab.qr20.settings.SettingsHelper
 import com.splunk.mint.Mint
 import kotlinx.android.synthetic.main.fragment_setting.*
 import java.text.SimpleDateFormat
@@ -46,7 +46,7 @@ class НастройкиFragment : БасеФрагмент() {
     private lateinit var textInputEditTextТабельный: TextInputEditText
     private lateinit var textInputEditTextНомерМеста: TextInputEditText
 
-    private lateinit var наcтройкиHelper: НаcтройкиХелпер
+    private lateinit var настройкиHelper: SettingsHelper
 
 
     /**
@@ -61,7 +61,7 @@ class НастройкиFragment : БасеФрагмент() {
             mParam2 = arguments!!.getString(ARG_PARAM2)
         }
         context1 = getContext()
-        наcтройкиHelper = НаcтройкиХелпер(getContext()!!)
+        настройкиHelper = SettingsHelper(getContext()!!)
     }
 
     /**
@@ -115,13 +115,13 @@ class НастройкиFragment : БасеФрагмент() {
 
         buttonУстановитьПоумолчению.setOnClickListener{
             showToast(true, "Установить по умолчанию")
-            Настройки.instance?.адресСервера="http://pos.server.example"
-            Настройки.instance?.портСервера="8084"
-            Настройки.instance?.имяСервиса="Service_BW"
-            Настройки.instance?.имяСервлета="MainPostal"
+            AppSettings.instance?.адресСервера="http://pos.server.example"
+            AppSettings.instance?.портСервера="8084"
+            AppSettings.instance?.имяСервиса="Service_BW"
+            AppSettings.instance?.имяСервлета="MainPostal"
 
             //Примечание:
-            Настройки.instance?.примечаниеИзНастроек = ""
+            AppSettings.instance?.примечаниеИзНастроек = ""
             // The defaults are pushed into the views before saving, because saveSetting reads the
             // views back and would otherwise overwrite the defaults with the old field text.
             настройкиToView();
@@ -156,7 +156,7 @@ class НастройкиFragment : БасеФрагмент() {
         Log_d(LOG_TAG, "НастройкиFragment.onResume---001 ")
         // Settings are reloaded on each resume, so values changed elsewhere are shown before the
         // views are filled.
-        наcтройкиHelper.загрузитьНастройки()
+        настройкиHelper.загрузитьНастройки()
         getActivity()?.setTitle(getString(com.lab.qr20.R.string.настройки))
 
         настройкиToView();
@@ -198,12 +198,12 @@ class НастройкиFragment : БасеФрагмент() {
 
     private fun saveSetting(){
         viewToНастройки()
-        Log_d(LOG_TAG, "saveSetting---001 Настройки.instance?.примечание=|" + Настройки.instance?.примечаниеИзНастроек + "|")
-        наcтройкиHelper.сохранитьНастройки()
+        Log_d(LOG_TAG, "saveSetting---001 AppSettings.instance?.примечание=|" + AppSettings.instance?.примечаниеИзНастроек + "|")
+        настройкиHelper.сохранитьНастройки()
     }
 
     private fun viewToНастройки(){
-        Настройки.instance?.адресСервера=textInputEditАдресСервера.getText().toString()
+        AppSettings.instance?.адресСервера=textInputEditАдресСервера.getText().toString()
         // Falls back to 20 when the field is empty or not an integer; the parse error is reported
         // to Mint and saving continues.
         var колчествоСканируемыхКодов=20
@@ -215,15 +215,15 @@ class НастройкиFragment : БасеФрагмент() {
         }
         // Throws if the settings instance or its scanning settings are null; the safe call alone
         // does not guard the double-bang.
-        Настройки.instance?.настройкиСканирования!!.закрыватьПослеСканирования = checkBoxЗакрыватьПослеСканирования.isChecked
-        Настройки.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать=колчествоСканируемыхКодов
+        AppSettings.instance?.настройкиСканирования!!.закрыватьПослеСканирования = checkBoxЗакрыватьПослеСканирования.isChecked
+        AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать=колчествоСканируемыхКодов
         // If neither radio button is checked, the stored full-screen flag keeps its previous
         // value.
         if (radioButtonСканироватьВсемЭкраном.isChecked()){
-            Настройки.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном=true
+            AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном=true
         }
         if (radioButtonСканироватьСрамкой.isChecked()){
-            Настройки.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном=false
+            AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном=false
         }
         // Both frame sizes default to 300 when their text does not parse as a float, so a blank
         // field saves 300 rather than failing.
@@ -245,46 +245,46 @@ class НастройкиFragment : БасеФрагмент() {
             Mint.logException(er)
         }
 
-        Настройки.instance?.настройкиСканирования!!.ширинаПрицела = sightWidthFloat
-        Настройки.instance?.настройкиСканирования!!.высотаПрицела = sightHeightFloat
+        AppSettings.instance?.настройкиСканирования!!.ширинаПрицела = sightWidthFloat
+        AppSettings.instance?.настройкиСканирования!!.высотаПрицела = sightHeightFloat
 
-        Настройки.instance?.emailПоУмолчению = textInputEditEmailПоУмолчению.text.toString()
+        AppSettings.instance?.emailПоУмолчению = textInputEditEmailПоУмолчению.text.toString()
 
         // описание сервиса
-        Настройки.instance?.имяСервлета = textInputEditИмяСервлета.getText().toString()
+        AppSettings.instance?.имяСервлета = textInputEditИмяСервлета.getText().toString()
         // примечание
-        Настройки.instance?.примечаниеИзНастроек = textInputEditПримечание.getText().toString()
+        AppSettings.instance?.примечаниеИзНастроек = textInputEditПримечание.getText().toString()
         // номер запуска
-        Настройки.instance?.номерЗапуска = textInputEditTextНомерЗапуска.getText().toString()
+        AppSettings.instance?.номерЗапуска = textInputEditTextНомерЗапуска.getText().toString()
         // код задачи
-        Настройки.instance?.кодЗадачи = textInputEditTextКодЗадачи.getText().toString()
+        AppSettings.instance?.кодЗадачи = textInputEditTextКодЗадачи.getText().toString()
     }
 
     private fun настройкиToView(){
 
-        textInputEditАдресСервера.setText (Настройки.instance?.адресСервера)
-        textInputEditКоличествоСканирумыхКодов.setText(Настройки.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать.toString())
+        textInputEditАдресСервера.setText (AppSettings.instance?.адресСервера)
+        textInputEditКоличествоСканирумыхКодов.setText(AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать.toString())
         // Clears the group first so that checking one button leaves exactly one selected.
         radioGroup.clearCheck()
-        if (Настройки.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном){
+        if (AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном){
             radioButtonСканироватьВсемЭкраном.setChecked(true)
         }
         else{
             radioButtonСканироватьСрамкой.setChecked(true)
         }
 
-        checkBoxЗакрыватьПослеСканирования.setChecked(Настройки.instance?.настройкиСканирования!!.закрыватьПослеСканирования )
+        checkBoxЗакрыватьПослеСканирования.setChecked(AppSettings.instance?.настройкиСканирования!!.закрыватьПослеСканирования )
 
-        textInputEditИмяСервлета.setText (Настройки.instance?.имяСервлета)
-        textInputEditПримечание.setText (Настройки.instance?.примечаниеИзНастроек)
+        textInputEditИмяСервлета.setText (AppSettings.instance?.имяСервлета)
+        textInputEditПримечание.setText (AppSettings.instance?.примечаниеИзНастроек)
 
-        textInputEditTextНомерЗапуска.setText(Настройки.instance?.номерЗапуска)
-        textInputEditTextКодЗадачи.setText(Настройки.instance?.кодЗадачи)
+        textInputEditTextНомерЗапуска.setText(AppSettings.instance?.номерЗапуска)
+        textInputEditTextКодЗадачи.setText(AppSettings.instance?.кодЗадачи)
 
 
-        textInputEditEmailПоУмолчению.setText(Настройки.instance?.emailПоУмолчению)
-        textInputEditTextШиринаРамки.setText(Настройки.instance?.настройкиСканирования!!.ширинаПрицела.toInt().toString() )
-        textInputEditTextВысотаРамки.setText(Настройки.instance?.настройкиСканирования!!.высотаПрицела.toInt().toString() )
+        textInputEditEmailПоУмолчению.setText(AppSettings.instance?.emailПоУмолчению)
+        textInputEditTextШиринаРамки.setText(AppSettings.instance?.настройкиСканирования!!.ширинаПрицела.toInt().toString() )
+        textInputEditTextВысотаРамки.setText(AppSettings.instance?.настройкиСканирования!!.высотаПрицела.toInt().toString() )
     }
 
 

@@ -48,5 +48,3 @@ class AppSettings
         }
     }
 }
-
-typealias Настройки = AppSettings

@@ -37,7 +37,7 @@ class SettingsHelper(context: Context) {
 
         // getInstance is called here, so a null parse result is already turned into defaults
         // before logging.
-        Log_d(LOG_TAG, "НаcтройкиХелпер.загрузитьНастройки---001 " + AppSettings.getInstance().toString())
+        Log_d(LOG_TAG, "SettingsHelper.загрузитьНастройки---001 " + AppSettings.getInstance().toString())
 
     }
 
@@ -55,7 +55,7 @@ class SettingsHelper(context: Context) {
         Log_d(LOG_TAG, "сохранитьНастройки---001 $json")
 
         fileUtils.saveJson(имяФайла, json)
-        Log_d(LOG_TAG, "НаcтройкиХелпер.сохранитьНастройки---001 " + AppSettings.getInstance().toString())
+        Log_d(LOG_TAG, "SettingsHelper.сохранитьНастройки---001 " + AppSettings.getInstance().toString())
     }
 
     private fun Log_d(LOG_TAG: String, s: String) {
@@ -75,5 +75,3 @@ class SettingsHelper(context: Context) {
     }
 
 }
-
-typealias НаcтройкиХелпер = SettingsHelper

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import com.lab.qr20.R
 import com.lab.qr20.log.LogMy
-import com.lab.qr20.settings.Настройки
+import com.lab.qr20.settings.AppSettings
 
 class ОтправкаEmail {
     val LOG_TAG = "ОтправкаEmailLT"
@@ -16,7 +16,7 @@ class ОтправкаEmail {
         i.type = "vnd.android.cursor.dir/email"
         // EXTRA_EMAIL takes an array of addresses; only the first slot holds the default address
         // from settings, and this throws if settings were never created.
-        i.putExtra(Intent.EXTRA_EMAIL, arrayOf(Настройки.instance!!.emailПоУмолчению, "", ""))
+        i.putExtra(Intent.EXTRA_EMAIL, arrayOf(AppSettings.instance!!.emailПоУмолчению, "", ""))
 
         Log_d(LOG_TAG, "отослатьНаПочтуЗаказ---001 ")
 
