@@ -39,7 +39,7 @@ class CameraActivity : Activity(), SensorEventListener {
     internal lateinit var preview: Preview
     internal var buttonClick: Button? = null
     internal var buttonMakePhoto: Button? = null
-    private var buttonПоворотКамеры11: Button? = null
+    private var buttonПоворотКамеры: Button? = null
     private var buttonПоворотФото: Button? = null
 
     private var buttonВспышка: ImageButton? = null
@@ -120,7 +120,7 @@ class CameraActivity : Activity(), SensorEventListener {
             // with flash off, the flash stays off.
             if (ДанныеКамеры.данные.вспышка) {
                 запуститьБезВспышки()
-                запуститьСВспышкой2()
+                запуститьСВспышкой()
             } else {
                 запуститьБезВспышки()
             }
@@ -131,7 +131,7 @@ class CameraActivity : Activity(), SensorEventListener {
                 object : Runnable {
                     override fun run() {
                         if (ДанныеКамеры.данные.вспышка) {
-                            запуститьСВспышкой1()
+                            запуститьСФонариком()
                         }else{
                             запуститьБезВспышки()
                         }
@@ -179,18 +179,18 @@ class CameraActivity : Activity(), SensorEventListener {
         // any other value hides them and the shot is saved automatically.
         if (задержкаМС == 0) {
             ДанныеКамеры.данные.автоматическоеПринятиеФото = false
-            val asd = findViewById<LinearLayout>(R.id.llконтороль)
-            asd.visibility = View.VISIBLE
+            val llКонтроль = findViewById<LinearLayout>(R.id.llконтороль)
+            llКонтроль.visibility = View.VISIBLE
         } else {
             ДанныеКамеры.данные.автоматическоеПринятиеФото = true
-            val asd = findViewById<LinearLayout>(R.id.llконтороль)
-            asd.visibility = View.GONE
+            val llКонтроль = findViewById<LinearLayout>(R.id.llконтороль)
+            llКонтроль.visibility = View.GONE
         }
         context = this
 
         buttonMakePhoto = findViewById<View>(R.id.buttonСделатьФото) as Button
         preview = Preview(this@CameraActivity, расположение)
-        buttonПоворотКамеры11 = findViewById<View>(R.id.buttonПоворотКамеры000) as Button
+        buttonПоворотКамеры = findViewById<View>(R.id.buttonПоворотКамеры000) as Button
         buttonПоворотФото = findViewById<View>(R.id.buttonПоворотФото) as Button
 
         buttonВспышка = findViewById<View>(R.id.buttonВспышка) as ImageButton
@@ -227,7 +227,7 @@ class CameraActivity : Activity(), SensorEventListener {
         }
     }
 
-    private fun saveAddAngle(angleКамера: Int) {
+    private fun saveAngleКамера(angleКамера: Int) {
         val sp = this.getSharedPreferences("ACCOUNT", Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putInt("angle", angleКамера)
@@ -241,13 +241,13 @@ class CameraActivity : Activity(), SensorEventListener {
         editor.apply()
     }
 
-    private fun loadAddAngleКамера(): Int {
+    private fun loadAngleКамера(): Int {
         val sp = this.getSharedPreferences("ACCOUNT", Context.MODE_PRIVATE)
         // Camera orientation defaults to 90 when nothing has been saved.
         return sp.getInt("angle", 90)
     }
 
-    private fun loadAddAngleФото1(): Int {
+    private fun loadAngleФото(): Int {
         val sp = this.getSharedPreferences("ACCOUNT", Context.MODE_PRIVATE)
         // Photo rotation defaults to 0 when nothing has been saved.
         return sp.getInt("anglephoto", 0)
@@ -281,12 +281,12 @@ class CameraActivity : Activity(), SensorEventListener {
         }
 
         // Two thumbnails are made from the saved full image, bounded at 1000x1000 and 300x300.
-        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры1(
+        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры(
             путьДляЗаписиИзображения,
             путьThumb,
             1000, 1000
         )
-        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры1(
+        ThumbnailMaker.уменьшаемФотоДелаемМиниатюры(
             путьДляЗаписиИзображения,
             путьThumbSmall, 300, 300
         )
@@ -307,9 +307,9 @@ class CameraActivity : Activity(), SensorEventListener {
 
         preview.setDisplayOrientation(ДанныеКамеры.данные.angleКамера)
         // Persisted so the next onResume restores the same orientation.
-        saveAddAngle(ДанныеКамеры.данные.angleКамера)
+        saveAngleКамера(ДанныеКамеры.данные.angleКамера)
 
-        buttonПоворотКамеры11!!.text = "камера\n${ДанныеКамеры.данные.angleКамера}"
+        buttonПоворотКамеры!!.text = "камера\n${ДанныеКамеры.данные.angleКамера}"
 
     }
 
@@ -339,7 +339,7 @@ class CameraActivity : Activity(), SensorEventListener {
     private fun сделатьФото() {
         buttonMakePhoto!!.visibility = View.INVISIBLE
         if (ДанныеКамеры.данные.вспышка) {
-            запуститьСВспышкой1()
+            запуститьСФонариком()
         } else {
             запуститьБезВспышки()
         }
@@ -351,7 +351,7 @@ class CameraActivity : Activity(), SensorEventListener {
     }
 
 
-    fun flashOff1() {
+    fun flashOff() {
         try {
 
             if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -378,7 +378,7 @@ class CameraActivity : Activity(), SensorEventListener {
 
 
     fun clickFlashOn(view: View) {
-        запуститьСВспышкой1()
+        запуститьСФонариком()
 
 
     }
@@ -393,23 +393,23 @@ class CameraActivity : Activity(), SensorEventListener {
         ДанныеКамеры.данные.вспышка = !ДанныеКамеры.данные.вспышка
 
         if (ДанныеКамеры.данные.вспышка) {
-            запуститьСВспышкой1()
+            запуститьСФонариком()
         }else{
             запуститьБезВспышки()
         }
     }
 
-    internal fun запуститьСВспышкой1() {
+    internal fun запуститьСФонариком() {
         Log_d(
             LOG_TAG,
-            "запуститьСВспышкой---000 "
+            "запуститьСФонариком---000 "
         )
         // Torch keeps the light on continuously for live preview, unlike FLASH_MODE_ON, which
         // fires only at capture.
         запуститьКамеру(Camera.Parameters.FLASH_MODE_TORCH)
     }
 
-    internal fun запуститьСВспышкой2() {
+    internal fun запуститьСВспышкой() {
         Log_d(
             LOG_TAG,
             "запуститьСВспышкой---000 "
@@ -517,10 +517,10 @@ class CameraActivity : Activity(), SensorEventListener {
 
         Log_d(LOG_TAG, "onResume---003")
 
-        ДанныеКамеры.данные.angleКамера = loadAddAngleКамера()
-        ДанныеКамеры.данные.angleФото = loadAddAngleФото1()
+        ДанныеКамеры.данные.angleКамера = loadAngleКамера()
+        ДанныеКамеры.данные.angleФото = loadAngleФото()
 
-        buttonПоворотКамеры11!!.text = "камера\n${ДанныеКамеры.данные.angleКамера}"
+        buttonПоворотКамеры!!.text = "камера\n${ДанныеКамеры.данные.angleКамера}"
         buttonПоворотФото!!.text = "фото\n${ДанныеКамеры.данные.angleФото}"
 
         if (ДанныеКамеры.данные.автоматическоеПринятиеФото) {

@@ -35,8 +35,8 @@ class ThumbnailMaker {
         internal fun Log_e(s1: String, s2: String){
             log.e(LOG_TAG, s2)
         }
-        fun уменьшаемФотоДелаемМиниатюры1(fullName: String?, fullThumbFileName: String, maxWidth: Int, maxHeight: Int): String {
-            Log_d(LOG_TAG, "уменьшаемФотоДелаемМиниатюры1---000 ")
+        fun уменьшаемФотоДелаемМиниатюры(fullName: String?, fullThumbFileName: String, maxWidth: Int, maxHeight: Int): String {
+            Log_d(LOG_TAG, "уменьшаемФотоДелаемМиниатюры---000 ")
 
             var pathFile: File
 
@@ -130,7 +130,7 @@ class ThumbnailMaker {
             }
 
             Log_d("qwe", "уменьшаемФото 011")
-            Log_d(LOG_TAG, "уменьшаемФотоДелаемМиниатюры1---000 $fileNameThumb")
+            Log_d(LOG_TAG, "уменьшаемФотоДелаемМиниатюры---000 $fileNameThumb")
             return fileNameThumb
         }
 
