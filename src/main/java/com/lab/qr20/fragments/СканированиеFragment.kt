@@ -29,10 +29,10 @@ class СканированиеFragment : БасеФрагмент() {
     private var scannerView: ZXingScannerViewMy? = null
     private lateinit var textViewКоды: TextView
 
-    // Both scanner views send what = КОД_СЧИТАН1 with obj = ArrayList<QR>
+    // Both scanner views send what = КОД_СЧИТАН with obj = ArrayList<QR>
     private val handler = Handler(Handler.Callback { msg: Message ->
         Log_d(LOG_TAG, "handleMessage---001 msg.what=" + msg.what)
-        if (msg.what == ZXingScannerViewMy.КОД_СЧИТАН1) {
+        if (msg.what == ZXingScannerViewMy.КОД_СЧИТАН) {
             @Suppress("UNCHECKED_CAST")
             обработатьКоды(msg.obj as ArrayList<QR>)
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Tries each configured reader in turn and returns the first successful decode. Both decode
- * methods reset the list to DataMatrix only, so a QR reader set by setHints1 is replaced on the
+ * methods reset the list to DataMatrix only, so a QR reader set by setHints is replaced on the
  * next decode.
  */
 public final class MultiFormatReaderMy implements Reader {
@@ -27,7 +27,7 @@ public final class MultiFormatReaderMy implements Reader {
 
     @Override
     public Result decode(BinaryBitmap image) throws NotFoundException {
-        setHintsMy1();
+        setHintsMy();
 
         Log_d(LOG_TAG, "decode---000 ");
 
@@ -39,11 +39,11 @@ public final class MultiFormatReaderMy implements Reader {
     // переданные hints не используются, всегда работает только читатель DataMatrix
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
-        setHintsMy1();
+        setHintsMy();
         return decodeInternal(image);
     }
 
-    public void setHints1(Map<DecodeHintType, ?> hints) {
+    public void setHints(Map<DecodeHintType, ?> hints) {
         this.hints = hints;
         Collection<Reader> readers = new ArrayList<Reader>();
         readers.add(new QRCodeReader());
@@ -57,7 +57,7 @@ public final class MultiFormatReaderMy implements Reader {
     /**
      * Builds new reader instances on every call, so any state from earlier decodes is discarded.
      */
-    public void setHintsMy1() {
+    public void setHintsMy() {
         Collection<Reader> readers = new ArrayList<Reader>();
 
         // для даматрикса

@@ -29,7 +29,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
     private static final String LOG_TAG = "ZXingScannerViewMyLT";
     private static final String ENCORD_NAME = "ISO-8859-1";
     public static final int ПОЛУЧЕН_BITMAP=1;
-    public static final int КОД_СЧИТАН1 =2;
+    public static final int КОД_СЧИТАН =2;
     public static final int ЭТОТ_КОД_УЖЕ_СЧИТАН=5;
     private Context context;
     private ResultHandler resultHandler;
@@ -74,7 +74,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
         this.context=context;
         Log_d(LOG_TAG,"initMultiFormatReader---001 " );
         multiFormatReaderMy=new MultiFormatReaderMy();
-        multiFormatReaderMy.setHintsMy1();
+        multiFormatReaderMy.setHintsMy();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
     /**
      * pixels must already be ARGB values and hold at least width * height entries.
      */
-    private Bitmap renderGrayScaleBitmap1(int[] pixels, int width, int height) { //создаём Bitmap из массива пикселей
+    private Bitmap renderBitmap(int[] pixels, int width, int height) { //создаём Bitmap из массива пикселей
         Bitmap bitmap=null;
         bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
@@ -339,7 +339,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
                 Log_d(LOG_TAG,"decodeCameraBinQRCode---0003 "+result.toString());
                 if(listQR.size()>0) {
                     Message newMessage = new Message();
-                    newMessage.what = КОД_СЧИТАН1;
+                    newMessage.what = КОД_СЧИТАН;
                     // arg1 tells the two decoders apart: 1 for the multi-QR path here, 2 for the
                     // DataMatrix path.
                     newMessage.arg1 = ПОЛУЧЕН_BITMAP;
@@ -359,7 +359,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
      * Always returns false; a result is reported only through the handler message. The reader is
      * reset in finally so that state from this frame does not carry over to the next decode.
      */
-    private boolean  распознатьDataMatix(byte[] bytes, int ширинаКамеры, int высотаКамеры) {
+    private boolean  распознатьDataMatrix(byte[] bytes, int ширинаКамеры, int высотаКамеры) {
         PlanarYUVLuminanceSource s=buildLuminanceSourceВзятьПоЦентруЭкрана(bytes,ширинаКамеры,высотаКамеры);
         if(s!=null) {
             binaryBitmap = new BinaryBitmap(new HybridBinarizer(s));
@@ -368,22 +368,22 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
                 // Skips decoding when the crop is empty.
                 if(binaryBitmap.getWidth()>0&&binaryBitmap.getHeight()>0){
                     resultDataMatrix=multiFormatReaderMy.decode(binaryBitmap);
-                    Log_d(LOG_TAG,"распознатьDataMatix---003 "+resultDataMatrix);
+                    Log_d(LOG_TAG,"распознатьDataMatrix---003 "+resultDataMatrix);
                     Result[] result=new Result[1];
                     result[0]=resultDataMatrix;
                     for(int i=0; i<result.length;i++){
                         Result result1=result[i];
                         String result2Text=result1.getText().replaceAll("\u001D","");//убираем символы FNC1 из строки результата
-                        Log_d(LOG_TAG,"распознатьDataMatix---003---0002 "+"|"+ result1+"|"+" " + "result1.getText()="+"|"+result2Text+"|");
+                        Log_d(LOG_TAG,"распознатьDataMatrix---003---0002 "+"|"+ result1+"|"+" " + "result1.getText()="+"|"+result2Text+"|");
                         String вUTF_8=null;
                         try {
                             вUTF_8 = hexadecimal(result2Text, "UTF-8");
                         }
                         catch (UnsupportedEncodingException e1) {
-                            Log_d(LOG_TAG,"распознатьDataMatix---003---00133 ERROR "+e1);
+                            Log_d(LOG_TAG,"распознатьDataMatrix---003---00133 ERROR "+e1);
                             e1.printStackTrace();
                         }
-                        Log_d(LOG_TAG,"распознатьDataMatix---003---0003 "+вUTF_8);
+                        Log_d(LOG_TAG,"распознатьDataMatrix---003---0003 "+вUTF_8);
 
                         //добавить в массив listQR
                         listQR.add(new QR(result2Text));
@@ -404,7 +404,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
             }
             if(listQR.size()>0) {
                 Message newMessage = new Message();
-                newMessage.what = КОД_СЧИТАН1;
+                newMessage.what = КОД_СЧИТАН;
                 newMessage.arg1 = 2;
                 newMessage.obj=listQR;
                 handler_sendMessage(newMessage);

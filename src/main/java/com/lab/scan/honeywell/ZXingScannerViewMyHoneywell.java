@@ -69,10 +69,10 @@ public class ZXingScannerViewMyHoneywell extends ZXingScannerViewMy implements M
             ArrayList<QR> myQrArr = new ArrayList<>();
             myQrArr.add(qrPereklychatel);
             Log_d(LOG_TAG, "callbackCall---007 ");
-            // The handler receives a one-element list with what=2 and arg1=3, the same message
-            // shape the parent view is given to handle.
+            // The handler receives a one-element list with what=КОД_СЧИТАН and arg1=3, the same
+            // message shape the parent view is given to handle.
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = КОД_СЧИТАН;
             msg.arg1 = 3;
             msg.obj = myQrArr;
             handler_sendMessage(msg);

@@ -195,7 +195,7 @@ public class СканерHoneywell {
     public void disableSoftKeyboard(EditText edit) {
         // On API 11+ the field keeps text input but the text is made selectable; older versions
         // fall back to raw input type 0.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             edit.setRawInputType(InputType.TYPE_CLASS_TEXT);
             edit.setTextIsSelectable(true);
         } else {
