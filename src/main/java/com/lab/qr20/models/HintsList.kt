@@ -10,7 +10,7 @@ class HintsList() {
      * The key " " gets a new empty list that is never stored, so hints under it are dropped. Any
      * other key gets a list created and stored on first use.
      */
-    fun get1(имяКлючаДляИсторииВвода: String): RecentInputList {
+    fun get(имяКлючаДляИсторииВвода: String): RecentInputList {
         if (имяКлючаДляИсторииВвода==" ") {
             return RecentInputList()
         }
@@ -27,6 +27,6 @@ class HintsList() {
         if (имяКлючаДляИсторииВвода==" ") {
             return
         }
-        get1(имяКлючаДляИсторииВвода).add(текст)
+        get(имяКлючаДляИсторииВвода).add(текст)
     }
 }

@@ -6,6 +6,6 @@ package com.lab.qr20.models
 class IntHolder(var i: Int) {
 
     override fun toString(): String {
-        return "Тест(i=$i)"
+        return "IntHolder(i=$i)"
     }
 }

@@ -102,25 +102,25 @@ class ScannedCodesList {
      * errorЛогическая is set to 1 with ТакойКодУжеЕсть true. num is only logged.
      */
     fun add(num: Int, qrTmp: QR): ScanResult {
-        var z1 = true
+        var такойКодУжеЕсть = true
         var scanResult = ScanResult()
         Log_d(LOG_TAG, "add---001 num=$num |${qrTmp.qrТекст}|")
         // line breaks are stripped before the lookup, so the text is looked up as it is stored
         qrTmp.удалитьПерводСтроки()
-        val z2 =arrayListГруппаКодовTreeMap.get(qrTmp.qrТекст)
-        if (z2 == null) {
+        val найденныйКод =arrayListГруппаКодовTreeMap.get(qrTmp.qrТекст)
+        if (найденныйКод == null) {
             // просто добавили
             Log_d(LOG_TAG, "add---002 добавили |${qrTmp.qrТекст}| ${arrayListГруппаКодовTreeMap.size} ${arrayListГруппаКодов.size}")
             arrayListГруппаКодов.add(qrTmp)
             arrayListГруппаКодовTreeMap[qrTmp.qrТекст] = qrTmp
             Log_d(LOG_TAG, "add---003 добавили |${qrTmp.qrТекст}| ${arrayListГруппаКодовTreeMap.size} ${arrayListГруппаКодов.size}")
-            z1 = false
+            такойКодУжеЕсть = false
         }
         else{
             scanResult.errorЛогическая = 1
         }
         Log_d(LOG_TAG, "add---005 |${qrTmp.qrТекст}| ${arrayListГруппаКодовTreeMap.size} ${arrayListГруппаКодов.size}")
-        scanResult.isТакойКодУжеЕсть = z1
+        scanResult.isТакойКодУжеЕсть = такойКодУжеЕсть
         return scanResult
     }
     /**
@@ -128,31 +128,29 @@ class ScannedCodesList {
      * have the same size afterwards. A null code always returns false.
      */
     fun удалитьКод(сосканированыйКод: String?):Boolean {
-        var z =false;
-        var size1 = arrayListГруппаКодов.size
-        var size2 = arrayListГруппаКодовTreeMap.size
-        val size3 = arrayListГруппаКодов.size
+        var удалён =false;
+        val size = arrayListГруппаКодов.size
         var i = 0;
-        while (i < size3) {
+        while (i < size) {
             val qr: QR? = arrayListГруппаКодов[i];
             if (qr != null && сосканированыйКод != null && qr.qrТекст == сосканированыйКод) {
                 arrayListГруппаКодов.removeAt(i)
                 arrayListГруппаКодовTreeMap.remove(qr.qrТекст)
                 if (arrayListГруппаКодов.size == arrayListГруппаКодовTreeMap.size)
-                    z=true;
+                    удалён=true;
                 break;
             }
             i++
         }
-        return z;
+        return удалён;
     }
 
     /**
      * position must be a valid index.
      */
-    fun remove1(position: Int) {
-        val qr1= arrayListГруппаКодов[position]
-        arrayListГруппаКодовTreeMap.remove(qr1.qrТекст)
+    fun remove(position: Int) {
+        val qr= arrayListГруппаКодов[position]
+        arrayListГруппаКодовTreeMap.remove(qr.qrТекст)
         arrayListГруппаКодов.removeAt(position)
     }
 

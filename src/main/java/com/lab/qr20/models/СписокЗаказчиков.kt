@@ -75,13 +75,13 @@ class СписокЗаказчиков {
     data class Заказчик(val исходныеДанные: String) {
         var выбран: Boolean = false
         // Поля исходных данных разделены ';'
-        var b: List<String> = исходныеДанные.split(";")
-        var id: String = b[0]
-        var uid: String = b[1]
-        var наименование: String = b[2]
-        var email: String = b[3]
-        var телефон: String = b[4]
-        var user_uid: String = b[5]
+        var поля: List<String> = исходныеДанные.split(";")
+        var id: String = поля[0]
+        var uid: String = поля[1]
+        var наименование: String = поля[2]
+        var email: String = поля[3]
+        var телефон: String = поля[4]
+        var user_uid: String = поля[5]
         //TODO что то другое уточнить что?
         var город: String = ""
         var адрес: String = ""
@@ -90,7 +90,7 @@ class СписокЗаказчиков {
         var локальный: Boolean = false
 
         override fun toString(): String {
-            return "Заказчик(исходныеДанные='$исходныеДанные', выбран=$выбран, b=$b, id='$id', uid='$uid', наименование='$наименование', email='$email', телефон='$телефон', user_uid='$user_uid', город='$город', адрес='$адрес', локальный=$локальный)"
+            return "Заказчик(исходныеДанные='$исходныеДанные', выбран=$выбран, поля=$поля, id='$id', uid='$uid', наименование='$наименование', email='$email', телефон='$телефон', user_uid='$user_uid', город='$город', адрес='$адрес', локальный=$локальный)"
         }
 
         //У в данного варианта есть недостаток если все данные одинаковы то мы считаем что это один объект хотя возможно не id разные
@@ -131,7 +131,7 @@ class СписокЗаказчиков {
          * Sets id to the same fresh UUID as uid. исходныеДанные stays unchanged, so equality with
          * other copies of the same input still holds.
          */
-        fun перегениерироватиьUID1() {
+        fun перегенерироватьUID() {
             uid = UUID.randomUUID().toString()
             id = uid
         }
