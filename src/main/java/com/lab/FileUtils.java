@@ -71,12 +71,12 @@ public class FileUtils {
      * mkdirs() also creates missing parents. Its result is only logged, so a failure here shows up
      * later as file-not-found when writing.
      */
-    public void mkDir(String локальныйПусть){
-        File fPath = new File(локальныйПусть);
+    public void mkDir(String локальныйПуть){
+        File fPath = new File(локальныйПуть);
         if(!fPath.exists()) {//если нет папки, создаём
-            Log_d(LOG_TAG, "mkDir---000 " + локальныйПусть + " нет папки, делаем " + fPath.mkdirs());
+            Log_d(LOG_TAG, "mkDir---000 " + локальныйПуть + " нет папки, делаем " + fPath.mkdirs());
         }else{
-            Log_d(LOG_TAG, "mkDir---001 " + локальныйПусть + " уже есть");
+            Log_d(LOG_TAG, "mkDir---001 " + локальныйПуть + " уже есть");
         }
 
     }

@@ -128,8 +128,8 @@ public class GetPermissions {
     /**
      * Adds a permission name to be checked by the next call to проверитьИЗапросить.
      */
-    public void add(String dobavlaktTag){
-            stringArrayList.add(dobavlaktTag);
+    public void add(String permission){
+            stringArrayList.add(permission);
     }
 
 

@@ -232,13 +232,13 @@ class DetailFragment : БасеФрагмент() {
     private fun viewToSettings() {
         AppSettings.instance?.адресСервера = serverAddressInput.getText().toString()
         //  Преобразуем число сканируемых кодов
-        var ZZZ = 20
+        var количествоКодов = 20
         // Empty or non-integer text falls back to 20. For example, "" and "12a" both store 20, and
         // "7" stores 7.
         try {
-            ZZZ = scannedCodeCountInput.getText().toString().toInt()
+            количествоКодов = scannedCodeCountInput.getText().toString().toInt()
         } catch (e: Exception) {
-            ZZZ = 20
+            количествоКодов = 20
         }
     //  Если закрывать после сканирования
         val myView = view!!
@@ -246,7 +246,7 @@ class DetailFragment : БасеФрагмент() {
 
         AppSettings.instance?.настройкиСканирования!!.закрыватьПослеСканирования = closeAfterScan.isChecked
         //  Заполняем кол-во сканируемых кодов
-        AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать = ZZZ
+        AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать = количествоКодов
 
         //  если сканировать всем экраном или рамкой
         val myView2 = view!!
@@ -342,14 +342,14 @@ class DetailFragment : БасеФрагмент() {
         launchNumberInput.setText(AppSettings.instance?.номерЗапуска)
         taskCodeInput.setText(AppSettings.instance?.кодЗадачи)
 
-        val textInputEditTextШиринаРамки2 =
+        val textInputEditTextШиринаРамки =
             view!!.findViewById<TextInputEditText>(R.id.textInputEditTextШиринаРамки)
         //  преобразуем float в строку, (floatToString)
-        textInputEditTextШиринаРамки2.setText("" + AppSettings.instance?.настройкиСканирования!!.ширинаПрицела.toInt())
+        textInputEditTextШиринаРамки.setText("" + AppSettings.instance?.настройкиСканирования!!.ширинаПрицела.toInt())
 
-        val textInputEditTextВысотаРамки2 =
+        val textInputEditTextВысотаРамки =
             view!!.findViewById<TextInputEditText>(R.id.textInputEditTextВысотаРамки)
-        textInputEditTextВысотаРамки2.setText("" + AppSettings.instance?.настройкиСканирования!!.высотаПрицела.toInt())
+        textInputEditTextВысотаРамки.setText("" + AppSettings.instance?.настройкиСканирования!!.высотаПрицела.toInt())
 
     }
 

@@ -157,7 +157,7 @@ class НастройкиFragment : БасеФрагмент() {
         // Settings are reloaded on each resume, so values changed elsewhere are shown before the
         // views are filled.
         настройкиHelper.загрузитьНастройки()
-        getActivity()?.setTitle(getString(com.lab.qr20.R.string.настройки))
+        getActivity()?.setTitle(getString(R.string.настройки))
 
         настройкиToView();
 
@@ -206,9 +206,9 @@ class НастройкиFragment : БасеФрагмент() {
         AppSettings.instance?.адресСервера=textInputEditАдресСервера.getText().toString()
         // Falls back to 20 when the field is empty or not an integer; the parse error is reported
         // to Mint and saving continues.
-        var колчествоСканируемыхКодов=20
+        var количествоСканируемыхКодов=20
         try {
-            колчествоСканируемыхКодов=textInputEditКоличествоСканирумыхКодов.getText().toString().toInt()
+            количествоСканируемыхКодов=textInputEditКоличествоСканирумыхКодов.getText().toString().toInt()
 
         }catch (er: Exception) {
             Mint.logException(er)
@@ -216,7 +216,7 @@ class НастройкиFragment : БасеФрагмент() {
         // Throws if the settings instance or its scanning settings are null; the safe call alone
         // does not guard the double-bang.
         AppSettings.instance?.настройкиСканирования!!.закрыватьПослеСканирования = checkBoxЗакрыватьПослеСканирования.isChecked
-        AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать=колчествоСканируемыхКодов
+        AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать=количествоСканируемыхКодов
         // If neither radio button is checked, the stored full-screen flag keeps its previous
         // value.
         if (radioButtonСканироватьВсемЭкраном.isChecked()){

@@ -35,7 +35,7 @@ public class KeyboardHelper {
      * only while the field is selected, and SHOW_FORCED means the same call can open or close the
      * keyboard depending on its current state.
      */
-    public static void спрятать1(final int num, final Context context, final EditText editText) {
+    public static void переключитьКлавиатуру(final int num, final Context context, final EditText editText) {
         try {
 
             mHandler.post(new Runnable() {
@@ -74,11 +74,11 @@ public class KeyboardHelper {
      * Does nothing when nothing in the activity has focus, because there is no window token to
      * hide from.
      */
-    public static void спрятать2(Activity activity) {
+    public static void спрятатьКлавиатуру(Activity activity) {
         if (activity != null) {
             // спрятать клаву
             View view = activity.getCurrentFocus();
-            Log_d(LOG_TAG, "спрятать2 view=" + view);
+            Log_d(LOG_TAG, "спрятатьКлавиатуру view=" + view);
             if (view != null) {// если есть view с фокусом
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -86,9 +86,9 @@ public class KeyboardHelper {
         }
     }
 
-    public static void спрятать3(Context context) {
+    public static void спрятатьНеявноПоказаннуюКлавиатуру(Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        Log_d(LOG_TAG, "спрятать3 inputMethodManager.isActive()=" + inputMethodManager.isActive() + " " + inputMethodManager.toString());
+        Log_d(LOG_TAG, "спрятатьНеявноПоказаннуюКлавиатуру inputMethodManager.isActive()=" + inputMethodManager.isActive() + " " + inputMethodManager.toString());
         // toggleSoftInput only closes a keyboard that was shown implicitly and will open it if it
         // is hidden, so the result depends on the current state.
         inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
@@ -98,7 +98,7 @@ public class KeyboardHelper {
      * From API 11 the field stays selectable text without raising the keyboard; on older versions
      * TYPE_NULL turns off input entirely.
      */
-    public static void спрятать4(EditText editText) {
+    public static void отключитьЭкраннуюКлавиатуру(EditText editText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
             editText.setTextIsSelectable(true);
