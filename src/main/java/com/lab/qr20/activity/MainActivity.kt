@@ -81,23 +81,23 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.title = title
         Log_d(LOG_TAG, "MainActivity.onCreate---001")
 
-        (findViewById(R.id.fab) as FloatingActionButton).setOnClickListener { }
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener { }
 
         context = this
 
-        progressBar = findViewById(R.id.progressBar) as ProgressBar
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)
 
-        val drawer = findViewById(R.id.drawer_layout) as DrawerLayout
-        val navigationView = findViewById(R.id.nav_view) as NavigationView
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
         val menu = navigationView.menu
         val item = menu.findItem(R.id.navПривязка)
         item.isVisible = false
-        val toggle = object : ActionBarDrawerToggle(this, drawer, findViewById(R.id.toolbar) as Toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        val toggle = object : ActionBarDrawerToggle(this, drawer, findViewById<Toolbar>(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
         }
         drawer.addDrawerListener(toggle)
         toggle.syncState()
@@ -132,9 +132,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         MobileAds.initialize(this)
 
-        val adView2 = findViewById(R.id.adView2) as AdView
+        val adView2 = findViewById<AdView>(R.id.adView2)
         val adView1: AdView
-        adView1 = findViewById(R.id.adView) as AdView
+        adView1 = findViewById<AdView>(R.id.adView)
         adView1.setVisibility(View.VISIBLE)
         val adRequest: AdRequest
         adRequest = AdRequest.Builder()
@@ -262,7 +262,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onBackPressed() {
-        val drawer = findViewById(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
@@ -308,7 +308,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.navНастройки -> отобразитьНастройки()
             R.id.navВыход -> показатьДиалогВыхода()
         }
-        val drawer = findViewById(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }
@@ -340,11 +340,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_exit)
         dialog.setTitle(R.string.список_курьеров)
-        val text = dialog.findViewById(R.id.dialogTextViewCaption) as TextView
+        val text = dialog.findViewById<TextView>(R.id.dialogTextViewCaption)
         text.setText(R.string.Вы_дейcтвительно_хотите_выйти)
 
-        val checkBoxОстатьсяВПамяти = dialog.findViewById(R.id.checkBoxОстатьсяВПамяти) as CheckBox
-        val buttonYes = dialog.findViewById(R.id.buttonYes) as TextView
+        val checkBoxОстатьсяВПамяти = dialog.findViewById<CheckBox>(R.id.checkBoxОстатьсяВПамяти)
+        val buttonYes = dialog.findViewById<TextView>(R.id.buttonYes)
         buttonYes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 checkBoxОстатьсяВПамяти.isChecked()
@@ -352,7 +352,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 dialog.dismiss()
             }
         })
-        val buttonDismiss = dialog.findViewById(R.id.buttonNo) as TextView
+        val buttonDismiss = dialog.findViewById<TextView>(R.id.buttonNo)
         val onClickListener = View.OnClickListener { dialog.dismiss() }
         buttonDismiss.setOnClickListener(onClickListener)
         dialog.show()

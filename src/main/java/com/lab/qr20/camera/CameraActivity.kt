@@ -188,15 +188,15 @@ class CameraActivity : Activity(), SensorEventListener {
         }
         context = this
 
-        buttonMakePhoto = findViewById<View>(R.id.buttonСделатьФото) as Button
+        buttonMakePhoto = findViewById<Button>(R.id.buttonСделатьФото)
         preview = Preview(this@CameraActivity, расположение)
-        buttonПоворотКамеры = findViewById<View>(R.id.buttonПоворотКамеры000) as Button
-        buttonПоворотФото = findViewById<View>(R.id.buttonПоворотФото) as Button
+        buttonПоворотКамеры = findViewById<Button>(R.id.buttonПоворотКамеры000)
+        buttonПоворотФото = findViewById<Button>(R.id.buttonПоворотФото)
 
-        buttonВспышка = findViewById<View>(R.id.buttonВспышка) as ImageButton
-        buttonRefresh = findViewById<View>(R.id.buttonRefresh) as ImageButton
-        buttonOk = findViewById<View>(R.id.buttonПринятьИзображение) as ImageButton
-        flBack = findViewById<View>(R.id.ll1) as FrameLayout
+        buttonВспышка = findViewById<ImageButton>(R.id.buttonВспышка)
+        buttonRefresh = findViewById<ImageButton>(R.id.buttonRefresh)
+        buttonOk = findViewById<ImageButton>(R.id.buttonПринятьИзображение)
+        flBack = findViewById<FrameLayout>(R.id.ll1)
         // Index 0 puts the preview under the controls already in this layout.
         flBack!!.addView(preview, 0)
 

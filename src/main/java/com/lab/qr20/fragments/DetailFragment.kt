@@ -71,13 +71,13 @@ class DetailFragment : БасеФрагмент() {
         val myView: View = inflater.inflate(R.layout.fragment_detail, container, false)
         Log_d(LOG_TAG, "onCreateView---001 ")
 
-        testView = myView.findViewById<View>(R.id.textViewТест) as TextView
-        dateView = myView.findViewById<View>(R.id.textViewДата) as TextView
-        setDefaultButton = myView.findViewById<View>(R.id.buttonУстановитьПоумолчению) as Button
-        saveButton = myView.findViewById<View>(R.id.buttonСохранить) as Button
-        addButton = myView.findViewById<View>(R.id.buttonОборудование) as Button
-        bindButton = myView.findViewById<View>(R.id.buttonПривязать) as Button
-        removeButton = myView.findViewById<View>(R.id.buttonСнять) as Button
+        testView = myView.findViewById<TextView>(R.id.textViewТест)
+        dateView = myView.findViewById<TextView>(R.id.textViewДата)
+        setDefaultButton = myView.findViewById<Button>(R.id.buttonУстановитьПоумолчению)
+        saveButton = myView.findViewById<Button>(R.id.buttonСохранить)
+        addButton = myView.findViewById<Button>(R.id.buttonОборудование)
+        bindButton = myView.findViewById<Button>(R.id.buttonПривязать)
+        removeButton = myView.findViewById<Button>(R.id.buttonСнять)
 
 
         serverAddressInput = myView.findViewById<TextInputEditText>(R.id.TextInputEditАдресСервера)
@@ -242,7 +242,7 @@ class DetailFragment : БасеФрагмент() {
         }
     //  Если закрывать после сканирования
         val myView = view!!
-        val closeAfterScan = myView.findViewById<View>(R.id.checkBoxЗакрыватьПослеСканирования) as CheckBox
+        val closeAfterScan = myView.findViewById<CheckBox>(R.id.checkBoxЗакрыватьПослеСканирования)
 
         AppSettings.instance?.настройкиСканирования!!.закрыватьПослеСканирования = closeAfterScan.isChecked
         //  Заполняем кол-во сканируемых кодов
@@ -251,7 +251,7 @@ class DetailFragment : БасеФрагмент() {
         //  если сканировать всем экраном или рамкой
         val myView2 = view!!
         val radioButtonСканироватьВсемЭкраном =
-            myView2.findViewById<View>(R.id.radioButtonСканироватьВсемЭкраном) as RadioButton
+            myView2.findViewById<RadioButton>(R.id.radioButtonСканироватьВсемЭкраном)
 
         // If neither radio button is checked, сканироватьПолнымЭкраном keeps its previous value.
         if (radioButtonСканироватьВсемЭкраном.isChecked)
@@ -259,16 +259,16 @@ class DetailFragment : БасеФрагмент() {
 
         val myView3 = view!!
         val radioButtonСканироватьСрамкой =
-            myView3.findViewById<View>(R.id.radioButtonСканироватьСрамкой) as RadioButton
+            myView3.findViewById<RadioButton>(R.id.radioButtonСканироватьСрамкой)
 
         if (radioButtonСканироватьСрамкой.isChecked)
             AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном = false
 
         val myView4 = view!!
         val textInputEditTextШиринаРамки =
-            myView4.findViewById<View>(R.id.textInputEditTextШиринаРамки) as TextInputEditText
+            myView4.findViewById<TextInputEditText>(R.id.textInputEditTextШиринаРамки)
         val textInputEditTextВысотаРамки =
-            myView4.findViewById<View>(R.id.textInputEditTextВысотаРамки) as TextInputEditText
+            myView4.findViewById<TextInputEditText>(R.id.textInputEditTextВысотаРамки)
 
         val strШиринаРамки: String = textInputEditTextШиринаРамки.text.toString()
         val strВысотаРамки: String = textInputEditTextВысотаРамки.text.toString()

@@ -51,7 +51,7 @@ public class AlertToast
         dialog.setContentView(R.layout.dialog_show_toast);
         dialog.setTitle("Внимание");
 ///Получить ссылку на компонент
-        TextView dialogTextViewCaption = (TextView) dialog
+        TextView dialogTextViewCaption = dialog
                 .findViewById(R.id.dialogTextViewCaption);
 
 
@@ -65,7 +65,7 @@ public class AlertToast
         dialogTextViewCaption.setText(s);
 /// Установить обработчик нажатий
 
-        Button buttonOK = (Button) dialog.findViewById(R.id.buttonOK);
+        Button buttonOK = dialog.findViewById(R.id.buttonOK);
         buttonOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
