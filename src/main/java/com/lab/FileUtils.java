@@ -175,8 +175,6 @@ public class FileUtils {
                 }
                 inputreader.close();
                 buffreader.close();
-                inputreader.close();
-                buffreader.close();
                 Log_d(LOG_TAG, "readListAbsPath---002 ");
             }else{
                 Log_d(LOG_TAG,"readListAbsPath---003 "+полный_путь+" no file");
@@ -250,8 +248,6 @@ public class FileUtils {
                 }
                 inputreader.close();
                 buffreader.close();
-                inputreader.close();
-                buffreader.close();
                 fIn.close();
                 Log_d(LOG_TAG, "readFileToStringAbsPath---003");
             }else{
@@ -286,8 +282,6 @@ public class FileUtils {
                     Log_d(LOG_TAG,"readListRaw line |"+line+"|");
                 }
             }
-            inputreader.close();
-            buffreader.close();
             inputreader.close();
             buffreader.close();
             Log_d(LOG_TAG,"END readListRaw");
@@ -388,8 +382,6 @@ public class FileUtils {
                 }
                 inputreader.close();
                 buffreader.close();
-                inputreader.close();
-                buffreader.close();
                 Log_d(LOG_TAG, "END readJson");
             }else{
                 Log_d(LOG_TAG,"readJson "+полный_путь+" no file");
@@ -424,8 +416,6 @@ public class FileUtils {
                 }
                 inputreader.close();
                 buffreader.close();
-                inputreader.close();
-                buffreader.close();
             }else{
                 Log_d(LOG_TAG,"readJsonToString---003 "+полный_путь+" no file");
             }
@@ -454,11 +444,8 @@ public class FileUtils {
             File zipnameDir= new File(zipname);
             if(zipnameDir.exists()) {
                 Log_d(LOG_TAG,"unpackZip "+zipname+" file exists");
-                InputStream is;
-                ZipInputStream zis;
-
-                is = new FileInputStream(zipname);
-                zis = new ZipInputStream(new BufferedInputStream(is, 2048));
+                InputStream is = new FileInputStream(zipname);
+                ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is, 2048));
                 // The trailing separator matters for the prefix test below. Without it,
                 // "/data/out" would accept an entry resolving to "/data/outside/x".
                 String outputCanonical = outputdirDir.getCanonicalPath() + File.separator;
@@ -493,11 +480,6 @@ public class FileUtils {
                         }
                         fout.close();
                         zis.closeEntry();
-
-                        String versionName = outputdir + filename.substring(0, filename.indexOf("/")+1);
-
-                        String imageTitle = filename.substring(filename.indexOf("/")+1, filename.length());
-                        int zero_len = imageTitle.indexOf(".jpg");
                     }else{
                         File dirNameDir= new File(dirName);
                         if(!dirNameDir.exists()) {
@@ -597,8 +579,7 @@ public class FileUtils {
             } catch (IOException e) {   Mint.logException(e);e.printStackTrace();   }
             finally { try { inputStream.close(); } catch (IOException e) { Mint.logException(e); } }
             byte[] bytes = output.toByteArray();
-            String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encodedString;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e1) {   Mint.logException(e1);e1.printStackTrace();  return null; }
     }
     /**
@@ -609,8 +590,7 @@ public class FileUtils {
     public void base64Tofile(String destFolder, String base64) {
 
         if (base64 != null) {
-            byte[] bytesArray = null;
-            bytesArray = Base64.decode(base64, Base64.DEFAULT);
+            byte[] bytesArray = Base64.decode(base64, Base64.DEFAULT);
             File file = new File(destFolder);
             try {
                 Log_d(LOG_TAG,"base64Tofile---000 "+"file.getPath()="+file.getPath());
@@ -744,10 +724,10 @@ public class FileUtils {
     }
     private void  Log_e(String tag, String msg) {
 
-        Log.e("ФайловыеУтилитыLT", "ФайловыеУтилитыLT "+msg);
+        Log.e(LOG_TAG, LOG_TAG+" "+msg);
     }
     private void  Log_i(String tag, String msg) {
 
-        Log.i("ФайловыеУтилитыLT", "ФайловыеУтилитыLT "+msg);
+        Log.i(LOG_TAG, LOG_TAG+" "+msg);
     }
 }

@@ -117,7 +117,7 @@ public class GetPermissions {
     }
 
     private void Log_d(String tag, String message) {
-        Log.d(LOG_TAG,  "GetPermissions" + "LT " + message);
+        Log.d(LOG_TAG, LOG_TAG + " " + message);
     }
 
     /**

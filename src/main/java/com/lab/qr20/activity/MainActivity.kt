@@ -2,7 +2,6 @@ package com.lab.qr20.activity
 
 import android.app.Dialog
 import android.content.Context
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -133,11 +132,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         MobileAds.initialize(this)
 
         val adView2 = findViewById<AdView>(R.id.adView2)
-        val adView1: AdView
-        adView1 = findViewById<AdView>(R.id.adView)
+        val adView1 = findViewById<AdView>(R.id.adView)
         adView1.setVisibility(View.VISIBLE)
-        val adRequest: AdRequest
-        adRequest = AdRequest.Builder()
+        val adRequest = AdRequest.Builder()
                 .addTestDevice("333422B3F7088CEC57E7E9C24342C760")
                 .addTestDevice("8336248A9430C57E7E1323F9E54B5069")
                 .build();
@@ -214,14 +211,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     internal fun getVerApp(context: Context): String {
-        var result: String
-
         try {
-            val pInfo: PackageInfo
-            pInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
+            val pInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
             Log_d(LOG_TAG, "getVerApp---001 pInfo.versionName=" + pInfo.versionName)
-            result = pInfo.versionName
-            return result
+            return pInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             Mint.logException(e)
         }
@@ -269,7 +262,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val frag = supportFragmentManager.findFragmentById(R.id.item_detail_container) as БасеФрагмент
             Log_d("", "onBackPressed---001 frag=" + frag)
             Log_d("", "onBackPressed---002 frag.getClass()=" + frag.idФрагмент)
-            val clName = frag.javaClass.simpleName
             when (frag.idФрагмент) {
                 МоиКонстанты.FRAGMENT_ID_СКАНИРОВАНИЕ -> отобразитьИсторияФрагмент()
                 МоиКонстанты.FRAGMENT_ID_ИСТОРИЯ -> отобразитьСканированиеФрагмент()
@@ -397,7 +389,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         override fun handleMessage(msg: Message): Boolean {
             Log_d(LOG_TAG, "handleMessage---000 msg.what=" + msg.what)
-            val what = msg.what
             return true
         }
     }

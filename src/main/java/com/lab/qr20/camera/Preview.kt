@@ -146,8 +146,8 @@ override fun surfaceCreated(holder: SurfaceHolder) {
                         Log_d(LOG_TAG,"surfaceChanged w=" + w + " h=" + h)
                         // Auto focus is applied where the camera supports it.
                         val parameters = camera1!!.getParameters()
-                        parameters.setFocusMode("auto")
-                        if (parameters.supportedFocusModes?.contains("auto") == true) camera1!!.parameters = parameters
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)
+                        if (parameters.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_AUTO) == true) camera1!!.parameters = parameters
                         camera1!!.startPreview();
                     }
 

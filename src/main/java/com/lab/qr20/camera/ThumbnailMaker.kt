@@ -40,7 +40,6 @@ class ThumbnailMaker {
 
             var pathFile: File
 
-            ДанныеКамеры.данные.НЕТ_ОШИБОК
             // Shared companion state is reset on each call, so an empty string is returned
             // whenever no thumbnail is written: null name, missing file, undecodable image, or no
             // downscaling.
@@ -154,13 +153,10 @@ class ThumbnailMaker {
                     (_maxHeight * (source.width / source.height.toDouble())).toInt()
             }
 
-            var finalSource: Bitmap
-            finalSource = source
-
             result =
                 if (угол == 0) {
                     Bitmap.createScaledBitmap(
-                        finalSource,
+                        source,
                         _maxWidth,
                         _maxHeight,
                         false
@@ -169,19 +165,19 @@ class ThumbnailMaker {
                     val matrix = Matrix()
                     matrix.postRotate(угол.toFloat())
                     Bitmap.createBitmap(
-                        finalSource,
+                        source,
                         0,
                         0,
-                        finalSource.width,
-                        finalSource.height,
+                        source.width,
+                        source.height,
                         matrix,
                         true
                     )
                 }
             // The source is recycled whenever a new bitmap was produced, so the caller must not
             // use the passed bitmap after this call.
-            if (result != finalSource) {
-                finalSource.recycle()
+            if (result != source) {
+                source.recycle()
             }
             return result
         }

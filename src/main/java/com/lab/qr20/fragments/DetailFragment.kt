@@ -249,26 +249,23 @@ class DetailFragment : БасеФрагмент() {
         AppSettings.instance?.настройкиСканирования!!.количествоКодовКоторыеНадоСосканировать = количествоКодов
 
         //  если сканировать всем экраном или рамкой
-        val myView2 = view!!
         val radioButtonСканироватьВсемЭкраном =
-            myView2.findViewById<RadioButton>(R.id.radioButtonСканироватьВсемЭкраном)
+            myView.findViewById<RadioButton>(R.id.radioButtonСканироватьВсемЭкраном)
 
         // If neither radio button is checked, сканироватьПолнымЭкраном keeps its previous value.
         if (radioButtonСканироватьВсемЭкраном.isChecked)
             AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном = true
 
-        val myView3 = view!!
         val radioButtonСканироватьСрамкой =
-            myView3.findViewById<RadioButton>(R.id.radioButtonСканироватьСрамкой)
+            myView.findViewById<RadioButton>(R.id.radioButtonСканироватьСрамкой)
 
         if (radioButtonСканироватьСрамкой.isChecked)
             AppSettings.instance?.настройкиСканирования!!.сканироватьПолнымЭкраном = false
 
-        val myView4 = view!!
         val textInputEditTextШиринаРамки =
-            myView4.findViewById<TextInputEditText>(R.id.textInputEditTextШиринаРамки)
+            myView.findViewById<TextInputEditText>(R.id.textInputEditTextШиринаРамки)
         val textInputEditTextВысотаРамки =
-            myView4.findViewById<TextInputEditText>(R.id.textInputEditTextВысотаРамки)
+            myView.findViewById<TextInputEditText>(R.id.textInputEditTextВысотаРамки)
 
         val strШиринаРамки: String = textInputEditTextШиринаРамки.text.toString()
         val strВысотаРамки: String = textInputEditTextВысотаРамки.text.toString()

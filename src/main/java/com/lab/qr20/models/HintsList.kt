@@ -14,8 +14,7 @@ class HintsList() {
         if (имяКлючаДляИсторииВвода==" ") {
             return RecentInputList()
         }
-        var recentInputList : RecentInputList? = null
-        recentInputList = списокПодсказокHM[имяКлючаДляИсторииВвода]
+        var recentInputList: RecentInputList? = списокПодсказокHM[имяКлючаДляИсторииВвода]
         if (recentInputList == null) {
             recentInputList = RecentInputList()
             списокПодсказокHM[имяКлючаДляИсторииВвода] = recentInputList

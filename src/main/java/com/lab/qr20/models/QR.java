@@ -82,8 +82,7 @@ public class QR implements Comparable {
     }
 
     static void Log_d(String tag, String msg) {
-        LogMy logMy = new LogMy();
-        logMy.d("QRLT", tag + " " + msg);
+        new LogMy().d(LOG_TAG, tag + " " + msg);
     }
 
     @Override

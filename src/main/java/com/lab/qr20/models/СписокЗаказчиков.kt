@@ -148,7 +148,7 @@ class СписокЗаказчиков {
          * The s1 argument is ignored and LOG_TAG is always used.
          */
         fun Log_d(s1: String, s2: String) {
-            log.d(LOG_TAG, s2.toString())
+            log.d(LOG_TAG, s2)
         }
     }
 }

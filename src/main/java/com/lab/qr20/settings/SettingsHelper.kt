@@ -21,8 +21,7 @@ class SettingsHelper(context: Context) {
         Log_d(LOG_TAG, "загрузитьНастройки---000 $имяФайла")
 
         val gson = Gson()
-        val json: String?
-        json = fileUtils.readJsonToString(имяФайла)
+        val json: String? = fileUtils.readJsonToString(имяФайла)
         Log_d(LOG_TAG, "загрузитьНастройки---001 |$json|")
 
         try {
@@ -64,8 +63,7 @@ class SettingsHelper(context: Context) {
     }
 
     fun getPath_program(): String {
-        val pathProgram = fileUtils.pathProgram
-        return pathProgram
+        return fileUtils.pathProgram
     }
 
     init {

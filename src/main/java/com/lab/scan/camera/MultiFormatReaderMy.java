@@ -98,20 +98,14 @@ public final class MultiFormatReaderMy implements Reader {
     }
 
     public void Log_d(String key, String tag) {
-       LogMy logMy = new LogMy();
-
-        logMy.d("KEY01", LOG_TAG + " " + tag);
+        new LogMy().d("KEY01", LOG_TAG + " " + tag);
     }
 
     private void Log_e(String key, String tag) {
-        LogMy logMy = new LogMy();
-
-        logMy.e("KEY01", LOG_TAG + " " + tag);
+        new LogMy().e("KEY01", LOG_TAG + " " + tag);
     }
 
     private void Log_i(String key, String tag) {
-        LogMy logMy = new LogMy();
-
-        logMy.i("KEY01", LOG_TAG + " " + tag);
+        new LogMy().i("KEY01", LOG_TAG + " " + tag);
     }
 }

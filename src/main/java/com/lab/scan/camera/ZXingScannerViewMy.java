@@ -149,8 +149,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
             pixelsOffset += width;
         }
 
-        Bitmap bitmap=null;
-        bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(array_Pixels, 0, width, 0, 0, width, height);
 
         return bitmap;
@@ -160,8 +159,7 @@ public class ZXingScannerViewMy extends BarcodeScannerView {
      * pixels must already be ARGB values and hold at least width * height entries.
      */
     private Bitmap renderBitmap(int[] pixels, int width, int height) { //создаём Bitmap из массива пикселей
-        Bitmap bitmap=null;
-        bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }

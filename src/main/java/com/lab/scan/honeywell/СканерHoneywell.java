@@ -205,8 +205,7 @@ public class СканерHoneywell {
 
     }
     public void Log_d(String clas, String s) {
-        LogMy logMy = new LogMy();
-        logMy.d(clas ,"Сканер" + "Honeywell" + "LT "+ s);
+        new LogMy().d(clas, LOG_TAG + " " + s);
     }
 
 
