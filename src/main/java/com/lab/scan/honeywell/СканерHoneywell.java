@@ -194,12 +194,12 @@ public class СканерHoneywell {
 
     public void disableSoftKeyboard(EditText edit) {
         // On API 11+ the field keeps text input but the text is made selectable; older versions
-        // fall back to raw input type 0.
+        // fall back to raw input type TYPE_NULL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             edit.setRawInputType(InputType.TYPE_CLASS_TEXT);
             edit.setTextIsSelectable(true);
         } else {
-            edit.setRawInputType(0);
+            edit.setRawInputType(InputType.TYPE_NULL);
             edit.setFocusable(true);
         }
 
